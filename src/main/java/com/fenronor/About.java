@@ -1,0 +1,7 @@
+package com.fenronor;
+
+/**
+ * Declares no fields or methods.
+ */
+public class About {
+}

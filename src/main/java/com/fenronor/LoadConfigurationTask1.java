@@ -1,0 +1,7 @@
+package com.fenronor;
+
+/**
+ * Final class with no members; it cannot be subclassed.
+ */
+public final class LoadConfigurationTask1 {
+}

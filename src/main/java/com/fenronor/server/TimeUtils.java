@@ -1,0 +1,99 @@
+package com.fenronor.server;
+
+import android.util.Log;
+
+import com.fenronor.MapViewer;
+import com.fenronor.util.ServerClient;
+
+import java.sql.Date;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+public class TimeUtils {
+	private static final String TAG = "FenronorTLV";
+	/**
+	 * Static, yet reassigned by every constructor, so all instances share the latest one.
+	 */
+	private static SimpleDateFormat mLocalTimeFormatter;
+	int mServerTime = 0;
+	int mLocalTime = 0;
+	
+	public TimeUtils() {
+		mLocalTimeFormatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+	}
+	
+	public String getServerTimeString() {
+		String query = "FenronorTLV/process_feature.php?topic=time_string&task=get_time";
+		if(MapViewer.LOG_ENABLED) Log.i("TestMap", "ParkingExtractorTask run - query stirng is " + query);
+		String result = ServerClient.getDataFromServer(query, TAG, 8000, false);
+		return result;
+	}
+	
+	/**
+	 * Returns -1 when the server gives no result or text that is not a plain integer.
+	 */
+	public Integer getServerTime() {
+		Integer retInt = -1;
+		String query = "FenronorTLV/process_feature.php?topic=time_long&task=get_time";
+		if(MapViewer.LOG_ENABLED) Log.i("TestMap", "ParkingExtractorTask run - query stirng is " + query);
+		String result = ServerClient.getDataFromServer(query, TAG, 8000, false);
+		if (result != null) {
+			try {
+				// Integer parsing rejects surrounding whitespace, so a trailing newline also
+				// leaves -1.
+				retInt = new Integer(result);
+			} catch (Exception e) {
+			}
+		}
+		return retInt;
+	}
+	
+	
+	public String getLocalTimeString() {
+        SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-mm-dd_hh:mm:ss");
+        Date curDate = new Date(System.currentTimeMillis());
+        String MyDate = formatter.format(curDate);
+        return MyDate;
+	}
+
+	 public static long getTimeFromString(String inTime) {
+		 SimpleDateFormat format = new SimpleDateFormat ("yyyy-mm-dd hh:mm:ss");
+
+		 java.util.Date MyDate = null;
+		 try {
+						MyDate = format.parse("2011-10-18 13:44:47");
+						MyDate.getTime();
+		 }
+		 catch (ParseException e) {
+						e.printStackTrace();
+		 }
+		 if (MyDate == null) return -1;
+		 // Seconds since the epoch, or -1 when parsing failed.
+		 return MyDate.getTime() / 1000;
+
+	}
+	
+	public static Date getLocalTimeMs(String strLocalTime) {
+        Date curDate = new Date(System.currentTimeMillis());
+		return curDate;
+	}
+
+
+	public Integer getLocalTimeSec() {
+		// Epoch seconds fit in an int only until early 2038.
+		return (int) (System.currentTimeMillis()/1000);
+	}
+	
+	
+	/**
+	 * Server seconds minus local seconds. A failed server call feeds -1 into the subtraction.
+	 */
+	public Integer getTimeOffset() {
+		mServerTime = getServerTime();
+		mLocalTime = getLocalTimeSec();
+		return mServerTime - mLocalTime;
+	}
+	
+	
+	
+}

@@ -1,0 +1,51 @@
+package com.fenronor.server;
+
+import fenronor.pd.common.util.EncodingUtil;
+
+import android.util.Log;
+
+import com.fenronor.MapViewer;
+import com.fenronor.util.ServerClient;
+
+/**
+ * Runs one update request. getResult stays null until run has finished.
+ */
+public class UpdateTask implements Runnable {
+	
+	private static final String TAG = "FenronorTLV";
+	
+	private String mUID;
+	private String mValue;
+	private String mVersion;
+	private String mResult;
+	
+	public UpdateTask(String UID, String version) {
+		mUID = UID;
+		mVersion = version;
+	}
+	
+	public void setValue(String value){
+		mValue = value;
+	}
+	public String getResult(){
+		return mResult;
+	}
+	
+	@Override
+	public void run() {
+		
+		if(MapViewer.LOG_ENABLED)Log.i(TAG, getClass().getName() + " run enter");
+		String query = "php/services/l_h_ed.php?params=";
+		// mVersion fills both version and clientVer. Unless setValue is called first, type is sent
+		// as "null".
+		String params  = "user=" + mUID + "&version=" + mVersion + "&type=" + mValue + "&clientVer=" + mVersion;
+		// The whole parameter string is encoded and sent as the single params value.
+		String encodeParams = EncodingUtil.encodeString(params.trim());
+		query += (encodeParams);
+		if(MapViewer.LOG_ENABLED)Log.i(TAG, getClass().getName() + " run - query string is " + query);
+		// Spaces left in the query are sent as underscores.
+		String result = ServerClient.getDataFromServerBoth(query.replace(' ', '_'), TAG, 8000);
+		mResult =  result;
+		if(MapViewer.LOG_ENABLED)Log.i(TAG, getClass().getName() + " run exit");
+	}
+}
