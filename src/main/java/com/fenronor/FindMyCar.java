@@ -113,6 +113,7 @@ public class FindMyCar {
 			for (int i = 0; i < ARROW_POINTS; i++) {
 				ArrowPoints[i] = new Point();
 			}
+			drawArrow(MePoint, CarLoc, ArrowPoints, Scale);
 			double angle = getArrowAngle(MePoint, CarLoc);
 			// Rotates about point 0 by the arrow angle minus a quarter turn.
 			Point[] myRotPoints = mGraphicFunctions.GraphicRotateNormalPolygon(

@@ -66,8 +66,8 @@ public class POIPersistency {
 	public void cleanMenuConfig(int cityID) {
 		try {
           SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-          db.rawQuery("DELETE FROM CityConfig Where CityID="+cityID, null);
-          db.rawQuery("DELETE FROM MenuConfig Where CityID="+cityID, null).close();
+          db.execSQL("DELETE FROM CityConfig Where CityID="+cityID);
+          db.execSQL("DELETE FROM MenuConfig Where CityID="+cityID);
 		}
 		catch(CursorIndexOutOfBoundsException e) {}
 		catch(NullPointerException e) {};
@@ -94,11 +94,11 @@ public class POIPersistency {
 	public void cleanPOIConfig(int cityID) {
 		try {
           SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-          db.rawQuery("DELETE FROM POIConfig Where CityID="+cityID, null);
-          db.rawQuery("DELETE FROM GeneralPoi", null);
-          db.rawQuery("DELETE FROM AreaPoi", null);
-          db.rawQuery("DELETE FROM PathPoi", null);
-          db.rawQuery("DELETE FROM SpeedCamPoi", null).close();
+          db.execSQL("DELETE FROM POIConfig Where CityID="+cityID);
+          db.execSQL("DELETE FROM GeneralPoi");
+          db.execSQL("DELETE FROM AreaPoi");
+          db.execSQL("DELETE FROM PathPoi");
+          db.execSQL("DELETE FROM SpeedCamPoi");
 		}
 		catch(CursorIndexOutOfBoundsException e) {}
 		catch(NullPointerException e) {};
@@ -111,23 +111,18 @@ public class POIPersistency {
 	public void cleanSpecificPOIItems(String POIID, int type) {
 		try {
 	      SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-	      Cursor cursor;
 	      switch(type) {
 	      case 0:
-	    	  cursor = db.rawQuery("DELETE FROM GeneralPoi Where POIID='" + escape(POIID) + "'", null);
-	    	  cursor.close();
+	    	  db.execSQL("DELETE FROM GeneralPoi Where POIID='" + escape(POIID) + "'");
 	    	  break;
 	      case 1:
-	    	  cursor = db.rawQuery("DELETE FROM AreaPoi Where POIID='" + escape(POIID) + "'", null);
-	    	  cursor.close();
+	    	  db.execSQL("DELETE FROM AreaPoi Where POIID='" + escape(POIID) + "'");
 	    	  break;
 	      case 2:
-	    	  cursor = db.rawQuery("DELETE FROM PathPoi Where POIID='" + escape(POIID) + "'", null);
-	    	  cursor.close();
+	    	  db.execSQL("DELETE FROM PathPoi Where POIID='" + escape(POIID) + "'");
 	    	  break;
 	      case 3:
-	    	  cursor = db.rawQuery("DELETE FROM SpeedCamPoi Where POIID='" + escape(POIID) + "'", null);
-	    	  cursor.close();
+	    	  db.execSQL("DELETE FROM SpeedCamPoi Where POIID='" + escape(POIID) + "'");
 	    	  break;
 	      }
 		}

@@ -114,6 +114,7 @@ public class POIConfig {
 			 * Database does not hold POI data yet
 			 */
 			populateFromServer(cityID, task, extraFields);
+			mPreferences.edit().putLong("last_poi_update", System.currentTimeMillis()).commit();
 			if(MapViewer.LOG_ENABLED) Log.i( "POI", "Persist from server start "+new Timestamp(System.currentTimeMillis()).toString());
 			// Persists whatever populateFromServer left in POIList, an empty map if the download
 			// gave nothing.

@@ -28,9 +28,10 @@ public class ServerClient {
 	
 	private static final String MAPQUEST_ADDR = "http://open.mapquestapi.com/directions/v0/optimizedroute";
 	
-	private static final String SERVER_ADDR = MapViewer.GLOBAL_OTO ? "http://203.0.113.10/" : "http://www.mapclient.example/";
-	private static final String POI_SERVER_ADDR = "http://203.0.113.10/";
-	private static final String YOURS_ADDR = "http://www.yournavigation.org/api/1.0/gosmore.php?format=kml&X-Yours-client:www.mapclient.example";	
+	// The system properties fenronor.server and fenronor.route.server point the addresses at another server.
+	private static final String SERVER_ADDR = System.getProperty("fenronor.server", MapViewer.GLOBAL_OTO ? "http://203.0.113.10/" : "http://www.mapclient.example/");
+	private static final String POI_SERVER_ADDR = System.getProperty("fenronor.server", "http://203.0.113.10/");
+	private static final String YOURS_ADDR = System.getProperty("fenronor.route.server", "http://www.yournavigation.org/") + "api/1.0/gosmore.php?format=kml&X-Yours-client:www.mapclient.example";	
 	
 	public static String getDataFromServerBoth(final String query, final String tag, int timeout)
 	{
