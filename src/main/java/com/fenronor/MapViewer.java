@@ -297,7 +297,7 @@ public class MapViewer extends Activity implements Constants, IConnectActivity, 
 	}
 
 	public void onComplete() {
-		removeDialog(LOAD_CONFIG);
+		dismissDialog(LOAD_CONFIG);
 		mProgressDialog = null;
 	}
 
