@@ -308,20 +308,27 @@ public class MapViewer extends Activity implements Constants, IConnectActivity, 
 	private void openPoiLayers(View target) {
 		if (mPoiMenu == null || mPoiMenu.isEmpty())
 			return;
-		String[] titles = new String[mPoiMenu.size()];
-		int[] icons = new int[mPoiMenu.size()];
-		for (int i = 0; i < titles.length; i++) {
-			titles[i] = mPoiMenu.get(i).title;
-			icons[i] = Poi.getStringIdentifier(this, mPoiMenu.get(i).iconURL);
-		}
-		DialogUtil dialog = new DialogUtil(this, R.string.title, false);
-		dialog.setRows(titles, icons, mLayerStates.clone());
-		dialog.handlePushMulti(target, new DialogUtil.OnItemClickListener() {
+		menuDialog(mPoiMenu, R.string.title, false, mLayerStates.clone()).handlePushMulti(target, new DialogUtil.OnItemClickListener() {
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
 				mLayerStates[position] = !mLayerStates[position];
 				showLayer(position);
 			}
 		}, null, null);
+	}
+
+	/**
+	 * A dialog with a row for each menu entry: its title and its icon by drawable name.
+	 */
+	private DialogUtil menuDialog(List<MenuItemType> menu, int title, boolean dismiss, boolean[] states) {
+		String[] titles = new String[menu.size()];
+		int[] icons = new int[menu.size()];
+		for (int i = 0; i < titles.length; i++) {
+			titles[i] = menu.get(i).title;
+			icons[i] = Poi.getStringIdentifier(this, menu.get(i).iconURL);
+		}
+		DialogUtil dialog = new DialogUtil(this, title, dismiss);
+		dialog.setRows(titles, icons, states);
+		return dialog;
 	}
 
 	/**
@@ -351,15 +358,7 @@ public class MapViewer extends Activity implements Constants, IConnectActivity, 
 		if (mMenuConfig == null || mMenuConfig.getDriverMenu().isEmpty())
 			return;
 		final List<MenuItemType> menu = mMenuConfig.getDriverMenu();
-		String[] titles = new String[menu.size()];
-		int[] icons = new int[menu.size()];
-		for (int i = 0; i < titles.length; i++) {
-			titles[i] = menu.get(i).title;
-			icons[i] = Poi.getStringIdentifier(this, menu.get(i).iconURL);
-		}
-		DialogUtil dialog = new DialogUtil(this, R.string.title1, true);
-		dialog.setRows(titles, icons, new boolean[titles.length]);
-		dialog.handlePushSingle(target, new DialogUtil.OnItemClickListener() {
+		menuDialog(menu, R.string.title1, true, new boolean[menu.size()]).handlePushSingle(target, new DialogUtil.OnItemClickListener() {
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
 				POIType type = mPOIConfig.getPOIList().get(menu.get(position).POIID);
 				if (type != null)

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.fenronor.persistency.POIPersistency;
+import com.fenronor.poi.POIConfig;
+import com.fenronor.util.XmlParser;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,5 +100,26 @@ public class ConfigurationTest {
 		String content = new String(Files.readAllBytes(new File(app.getFilesDir(), "speed_cameras.cmp").toPath()), "UTF-8");
 		assertTrue(content, content.contains("34.79;32.087;4;60;0;45;Arlozorov;9\n"));
 		assertEquals(4, content.split("\n").length);
+	}
+
+	@Test
+	public void anUpdateBlockReplacesTheItemsOfItsPoi() throws Exception {
+		AppTestSupport.startMap();
+		String block = "<UpdatedPOIItems><POI id=\"parking\" type=\"0\" min=\"0\" max=\"999\" aging=\"false\" sendTo=\"false\">"
+				+ "<UpdateFrequency dur=\"60\"/><DefaultNavigator nav=\"waze\"/><POIItem id=\"7\" poiid=\"parking\" type=\"0\">"
+				+ "<Title>Only lot</Title><LastUpdate timestamp=\"" + now() + "\"/><ChangeType type=\"2\"/>"
+				+ "<Point lat=\"32.08\" long=\"34.78\"/><Description>d</Description><Icon url=\"parking_icon\"/>"
+				+ "<Lifetime time=\"0\"/></POIItem></POI></UpdatedPOIItems>";
+		POIConfig.getInsatnce(app, 1, false, null, null, null).getUpdatedPOIItems(new XmlParser(block).getDocument());
+		IProgressTracker tracker = new IProgressTracker() {
+			public void onComplete() {
+			}
+
+			public void onProgress(String message) {
+			}
+		};
+		MapViewer.LoadConfigurationTask task = new MapViewer.LoadConfigurationTask(app, null, "", tracker, null);
+		assertEquals("Only lot", POIPersistency.getInstance(app).getPoiData(1, task).get("parking").getItems().get(0).title);
+		assertEquals(1, POIPersistency.getInstance(app).getPoiData(1, task).get("parking").getItems().size());
 	}
 }

@@ -3,6 +3,7 @@ package com.fenronor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +126,28 @@ public class SettingsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Service", shadowOf(dialog).getTitle().toString());
 		assertEquals("Parked at 10:00", shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void theFlagsInForceSelectTheScreen() {
+		try {
+			MapViewer.DEBUG_PREF = true;
+			SettingsActivity debug = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+			assertNotNull(debug.findPreference("Waze_launch"));
+			MapViewer.DEBUG_PREF = false;
+			MapViewer.GLOBAL_OTO = true;
+			assertNotNull(Robolectric.buildActivity(SettingsActivity.class).setup().get().findPreference("SpeedCam_AlertSound"));
+			MapViewer.SPEED_CAM_ON = false;
+			for (boolean global : new boolean[] { true, false }) {
+				MapViewer.GLOBAL_OTO = global;
+				SettingsActivity plain = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+				assertNull(plain.findPreference("speedcam_alert"));
+				assertNotNull(plain.findPreference("findmycar_sound"));
+			}
+		} finally {
+			MapViewer.DEBUG_PREF = false;
+			MapViewer.GLOBAL_OTO = false;
+			MapViewer.SPEED_CAM_ON = true;
+		}
 	}
 }
