@@ -64,9 +64,4 @@ public class GeoPoint implements IGeoPoint {
 		final double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 		return (int) Math.round(EARTH_RADIUS_M * c);
 	}
-
-	@Override
-	public String toString() {
-		return getLatitude() + "," + getLongitude();
-	}
 }
