@@ -10,7 +10,8 @@
  *                       last changed (compared with "since" of get_city_updates).
  *  pois-<cityID>.xml    <POIs> holding <POI> elements exactly as served by get_poi_items; every
  *                       POIItem carries <LastUpdate timestamp/> (compared with "since" of
- *                       get_poi_updates).
+ *                       get_poi_updates). A POI with lastUpdate="yyyy-mm-dd hh:mm:ss" after
+ *                       "since" was replaced whole at that time.
  *  parking-events.txt   one event per line: id,lat,lon,type,time,radius. type is Parked, Approach
  *                       or Depart; time is epoch seconds, or, when 0 or negative, that many seconds
  *                       before the server started. Lines starting with # and blank or malformed
@@ -27,8 +28,10 @@
  *                                   just <City update="false"/>
  *  php/poi/config.php?task=get_poi_items&cityID=N       POIs: all POI elements of the city
  *  php/poi/config.php?task=get_poi_updates&cityID=N&since=T
- *                                   UpdatedPOIItems: POIItems with LastUpdate > T, with poiid and
- *                                   type attributes added
+ *                                   UpdatedPOIItems: each POI replaced after T whole, then the
+ *                                   other POIs' POIItems with LastUpdate > T; every POIItem with
+ *                                   poiid and type attributes added, those of a whole POI with
+ *                                   ChangeType 2, as the app also applies them one by one
  *  php/real_time/p_f_ed.php?params=<encoded topic=parking&task=get_first|reget&...&number=N>
  *                                   count&latE6,lonE6,type,time,id,age,radius&...
  *                                   get_first: the N newest events, newest first;
@@ -268,17 +271,23 @@ public class FenronorWebServer {
 		NodeList pois = readXml(file).getElementsByTagName("POI");
 		for (int i = 0; i < pois.getLength(); i++) {
 			Element poi = (Element) pois.item(i);
-			NodeList items = poi.getElementsByTagName("POIItem");
+			String replaced = poi.getAttribute("lastUpdate").trim();
+			boolean whole = !replaced.isEmpty() && Timestamp.valueOf(replaced).after(since);
+			Element block = whole ? (Element) root.appendChild(out.importNode(poi, true)) : poi;
+			NodeList items = block.getElementsByTagName("POIItem");
 			for (int j = 0; j < items.getLength(); j++) {
 				Element item = (Element) items.item(j);
-				Element last = (Element) item.getElementsByTagName("LastUpdate").item(0);
-				String time = last == null ? "" : last.getAttribute("timestamp").trim();
-				if (time.isEmpty() || !Timestamp.valueOf(time).after(since))
-					continue;
-				Element copy = (Element) out.importNode(item, true);
-				copy.setAttribute("poiid", poi.getAttribute("id"));
-				copy.setAttribute("type", poi.getAttribute("type"));
-				root.appendChild(copy);
+				if (whole) {
+					((Element) item.getElementsByTagName("ChangeType").item(0)).setAttribute("type", "2");
+				} else {
+					Element last = (Element) item.getElementsByTagName("LastUpdate").item(0);
+					String time = last == null ? "" : last.getAttribute("timestamp").trim();
+					if (time.isEmpty() || !Timestamp.valueOf(time).after(since))
+						continue;
+					item = (Element) root.appendChild(out.importNode(item, true));
+				}
+				item.setAttribute("poiid", poi.getAttribute("id"));
+				item.setAttribute("type", poi.getAttribute("type"));
 			}
 		}
 		return xmlReply(out);

@@ -337,18 +337,22 @@ public class MapViewer extends Activity implements Constants, IConnectActivity, 
 	 */
 	private void showLayer(int index) {
 		MenuItemType item = mPoiMenu.get(index);
+		List<Overlay> mapOverlays = mMapView.getOverlays();
 		List<Overlay> old = mLayerOverlays.remove(item.POIID);
+		// A layer made again keeps its place under the overlays put on after it.
+		int at = old == null || old.isEmpty() ? -1 : mapOverlays.indexOf(old.get(0));
 		if (old != null)
-			mMapView.getOverlays().removeAll(old);
+			mapOverlays.removeAll(old);
 		POIType type = mPOIConfig.getPOIList().get(item.POIID);
-		if (mLayerStates[index] && type != null) {
+		// A layer without items shows nothing.
+		if (mLayerStates[index] && type != null && !type.getItems().isEmpty()) {
 			Poi poi = new Poi(this, mMyIconDbs, item.POIID, type, type.type);
 			poi.Visible = true;
 			poi.Update(this, mResourceProxy, mMapView.getBoundingBox());
 			List<Overlay> overlays = new ArrayList<Overlay>(poi.mPolygons);
 			if (!poi.GetItems().isEmpty())
 				overlays.add(newItemOverlay(poi.GetItems()));
-			mMapView.getOverlays().addAll(overlays);
+			mapOverlays.addAll(at < 0 ? mapOverlays.size() : at, overlays);
 			mLayerOverlays.put(item.POIID, overlays);
 		}
 		mMapView.invalidate();
@@ -590,6 +594,8 @@ public class MapViewer extends Activity implements Constants, IConnectActivity, 
 					return;
 				}
 				mRoute = points;
+				// A new route is walked from its start.
+				TlvStreets.mLastPointIndex = 3;
 				button.setImageResource(R.drawable.btn_path_click);
 				showRoute();
 			}
@@ -708,9 +714,14 @@ public class MapViewer extends Activity implements Constants, IConnectActivity, 
 	}
 
 	/**
-	 * Called by TileProviderHandler when the map has new tiles to show.
+	 * Called by TileProviderHandler when the map has new tiles to show, after each view change:
+	 * the checked POI layers are made again, so their zones are clipped to the box now in view.
 	 */
 	public void invalidate() {
+		if (mPoiMenu != null)
+			for (int i = 0; i < mPoiMenu.size(); i++)
+				if (mLayerStates[i])
+					showLayer(i);
 		mMapView.invalidate();
 	}
 

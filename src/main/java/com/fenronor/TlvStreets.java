@@ -168,8 +168,9 @@ public class TlvStreets {
         double Distance = getDistance(MyPlace,
             new GeoPoint(points.get(mLastPointIndex-2).lat,points.get(mLastPointIndex-2).lon));
 
-        // Advances at most one point per call, and only within 60 m of point mLastPointIndex - 2.
-        if((Distance < 60) && (mLastPointIndex < points.size()))
+        // Advances at most one point per call, and only within 60 m of point mLastPointIndex - 2,
+        // up to the last point.
+        if((Distance < 60) && (mLastPointIndex < points.size()-1))
                     mLastPointIndex++;
 
         mDist = Distance;

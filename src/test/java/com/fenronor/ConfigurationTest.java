@@ -13,11 +13,15 @@ import android.preference.PreferenceManager;
 
 import com.fenronor.persistency.POIPersistency;
 import com.fenronor.poi.POIConfig;
-import com.fenronor.util.XmlParser;
+import com.fenronor.poi.POIItemType;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -41,6 +45,8 @@ public class ConfigurationTest {
 	@Test
 	public void firstStartReadsTheServerIntoSqliteBehindTheProgressDialog() throws Exception {
 		AppTestSupport.server();
+		// The speed-camera POI, checked by default, has no items yet.
+		AppTestSupport.writeData("pois-1.xml", AppTestSupport.readData("pois-1.xml").replaceAll(".*<AngleIcon.*\n", ""));
 		AppTestSupport.newProcess();
 		AppTestSupport.installHost();
 		final ActivityController<MapViewer> controller = Robolectric.buildActivity(MapViewer.class).setup();
@@ -52,6 +58,8 @@ public class ConfigurationTest {
 		assertEquals(32085300, centre.getLatitudeE6());
 		assertEquals(34781800, centre.getLongitudeE6());
 		assertFalse(POIPersistency.getInstance(app).isMenuEmpty() || POIPersistency.getInstance(app).isPOIEmpty());
+		// Only the parking lots show markers.
+		assertEquals(1, AppTestSupport.overlays(controller.get(), MyItemizedIcons.class).size());
 	}
 
 	@Test
@@ -103,23 +111,23 @@ public class ConfigurationTest {
 	}
 
 	@Test
-	public void anUpdateBlockReplacesTheItemsOfItsPoi() throws Exception {
-		AppTestSupport.startMap();
-		String block = "<UpdatedPOIItems><POI id=\"parking\" type=\"0\" min=\"0\" max=\"999\" aging=\"false\" sendTo=\"false\">"
-				+ "<UpdateFrequency dur=\"60\"/><DefaultNavigator nav=\"waze\"/><POIItem id=\"7\" poiid=\"parking\" type=\"0\">"
-				+ "<Title>Only lot</Title><LastUpdate timestamp=\"" + now() + "\"/><ChangeType type=\"2\"/>"
-				+ "<Point lat=\"32.08\" long=\"34.78\"/><Description>d</Description><Icon url=\"parking_icon\"/>"
-				+ "<Lifetime time=\"0\"/></POIItem></POI></UpdatedPOIItems>";
-		POIConfig.getInsatnce(app, 1, false, null, null, null).getUpdatedPOIItems(new XmlParser(block).getDocument());
-		IProgressTracker tracker = new IProgressTracker() {
-			public void onComplete() {
-			}
+	public void aPoiReplacedWholeOnTheServerReplacesItsItemsTenMinutesLater() throws Exception {
+		ActivityController<MapViewer> controller = AppTestSupport.startMap();
+		// The parking POI now holds two lots, one renamed.
+		AppTestSupport.writeData("pois-1.xml", AppTestSupport.readData("pois-1.xml")
+				.replace("<POI id=\"parking\"", "<POI lastUpdate=\"" + now() + "\" id=\"parking\"")
+				.replace("Habima lot", "Habima square lot").replaceAll(".*(Dizengoff center|Rabin square) lot.*\n", ""));
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putLong("last_poi_update", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(11)).commit();
+		controller.pause().stop().destroy();
+		controller = AppTestSupport.restartMap("Tel Aviv parking");
 
-			public void onProgress(String message) {
-			}
-		};
-		MapViewer.LoadConfigurationTask task = new MapViewer.LoadConfigurationTask(app, null, "", tracker, null);
-		assertEquals("Only lot", POIPersistency.getInstance(app).getPoiData(1, task).get("parking").getItems().get(0).title);
-		assertEquals(1, POIPersistency.getInstance(app).getPoiData(1, task).get("parking").getItems().size());
+		// The items as read back from SQLite after the update.
+		List<String> titles = new ArrayList<String>();
+		for (POIItemType item : POIConfig.getInsatnce(app, 1, false, null, null, null).getPOIList().get("parking").getItems())
+			titles.add(item.title);
+		Collections.sort(titles);
+		assertEquals(Arrays.asList("Gordon beach lot", "Habima square lot"), titles);
+		assertEquals(2, AppTestSupport.overlays(controller.get(), MyItemizedIcons.class).get(0).size());
 	}
 }

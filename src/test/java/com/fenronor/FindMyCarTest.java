@@ -132,9 +132,17 @@ public class FindMyCarTest {
 		List<PolygonOverlay> polygons = AppTestSupport.overlays(map, PolygonOverlay.class);
 		assertEquals(3, polygons.get(polygons.size() - 1).getNumberOfPoints());
 
-		locate(32.0710, 34.7710, 180);
+		locate(32.0710, 34.7710, 60);
 		assertEquals(32071000, view.getMapCenter().getLatitudeE6());
 		assertEquals(34771000, view.getMapCenter().getLongitudeE6());
+		// The heading triangle shows beyond the person, at 60 degrees and not behind or beside.
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		int x = view.getWidth() / 2, y = view.getHeight() / 2;
+		int dx = (int) Math.round(18 * Math.sin(Math.PI / 3)), dy = (int) Math.round(18 * Math.cos(Math.PI / 3));
+		int ahead = bitmap.getPixel(x + dx, y - dy), behind = bitmap.getPixel(x - dx, y + dy);
+		assertTrue(Color.blue(ahead) > Color.blue(behind) && Color.red(ahead) < Color.red(behind));
+		assertEquals(behind, bitmap.getPixel(x + dy, y + dx));
 	}
 
 	@Test
@@ -147,14 +155,22 @@ public class FindMyCarTest {
 		AppTestSupport.waitFor(() -> AppTestSupport.overlays(map, PathOverlay.class).size() == 4);
 		assertEquals(1, AppTestSupport.overlays(map, PathOverlay.class).get(0).getNumberOfPoints());
 
-		// One step of the route's ten on.
-		locate(ME.getLatitude() + (CAR.getLatitude() - ME.getLatitude()) / 10,
-				ME.getLongitude() + (CAR.getLongitude() - ME.getLongitude()) / 10, 200);
-		List<PathOverlay> route = AppTestSupport.overlays(map, PathOverlay.class);
-		assertEquals(3, route.size());
-		assertEquals(2, route.get(0).getNumberOfPoints());
+		// A fix at each of the route's ten steps: one point turns grey a step, up to the window's
+		// four before the car.
+		for (int step = 1; step <= 10; step++) {
+			locate(ME.getLatitude() + (CAR.getLatitude() - ME.getLatitude()) * step / 10,
+					ME.getLongitude() + (CAR.getLongitude() - ME.getLongitude()) * step / 10, 200);
+			List<PathOverlay> route = AppTestSupport.overlays(map, PathOverlay.class);
+			assertEquals(3, route.size());
+			assertEquals(Math.min(step, 7) + 1, route.get(0).getNumberOfPoints());
+		}
 
 		map.findViewById(R.id.RTParkingPath).performClick();
 		assertEquals(0, AppTestSupport.overlays(map, PathOverlay.class).size());
+		// Drawn again from the start, the new route has nothing walked.
+		locate(ME.getLatitude(), ME.getLongitude(), 0);
+		map.findViewById(R.id.RTParkingPath).performClick();
+		AppTestSupport.waitFor(() -> AppTestSupport.overlays(map, PathOverlay.class).size() == 4);
+		assertEquals(1, AppTestSupport.overlays(map, PathOverlay.class).get(0).getNumberOfPoints());
 	}
 }

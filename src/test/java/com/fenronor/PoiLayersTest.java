@@ -97,6 +97,7 @@ public class PoiLayersTest {
 	@Test
 	public void driverMenuListsItsPoisAndCentresOnTheChosenOne() throws Exception {
 		MapViewer map = AppTestSupport.startMap().get();
+		AppTestSupport.mapView(map).setZoom(16);
 		map.findViewById(R.id.TlvIm).performClick();
 		Dialog menu = ShadowDialog.getLatestDialog();
 		ListView entries = (ListView) menu.findViewById(R.id.dialog_layout_list);
@@ -112,6 +113,9 @@ public class PoiLayersTest {
 		assertEquals(32083600, AppTestSupport.mapView(map).getMapCenter().getLatitudeE6());
 		assertEquals(34767500, AppTestSupport.mapView(map).getMapCenter().getLongitudeE6());
 		assertFalse(pois.isShowing());
+		// The zones are clipped again to the box now in view, east of which they both lie.
+		assertEquals(0, AppTestSupport.overlays(map, PolygonOverlay.class).size());
+		assertEquals(Arrays.asList(4, 6), markerLayers(map));
 	}
 
 	@Test

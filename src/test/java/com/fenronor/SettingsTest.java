@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -100,6 +101,12 @@ public class SettingsTest {
 		Preference sound = settings.findPreference("SpeedCam_AlertSound");
 		sound.getOnPreferenceClickListener().onPreferenceClick(sound);
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		// The whole dialog fits a small phone's screen.
+		shadowOf(Looper.getMainLooper()).idle();
+		View cancel = dialog.findViewById(R.id.cansel);
+		int[] at = new int[2];
+		cancel.getLocationOnScreen(at);
+		assertTrue(cancel.getHeight() > 0 && at[1] + cancel.getHeight() <= app.getResources().getDisplayMetrics().heightPixels);
 		dialog.findViewById(R.id.radioArmy).performClick();
 		dialog.findViewById(R.id.playButton).performClick();
 		Intent play = nextService();
