@@ -28,7 +28,7 @@
  *                                   just <City update="false"/>
  *  php/poi/config.php?task=get_poi_items&cityID=N       POIs: all POI elements of the city
  *  php/poi/config.php?task=get_poi_updates&cityID=N&since=T
- *                                   UpdatedPOIItems: each POI replaced after T whole, then the
+ *                                   UpdatedPOIItems: each POI replaced after T, whole, and the
  *                                   other POIs' POIItems with LastUpdate > T; every POIItem with
  *                                   poiid and type attributes added, those of a whole POI with
  *                                   ChangeType 2, as the app also applies them one by one
