@@ -715,13 +715,15 @@ public class MapViewer extends Activity implements Constants, IConnectActivity, 
 
 	/**
 	 * Called by TileProviderHandler when the map has new tiles to show, after each view change:
-	 * the checked POI layers are made again, so their zones are clipped to the box now in view.
+	 * the checked zone layers are made again, so they are clipped to the box now in view.
 	 */
 	public void invalidate() {
 		if (mPoiMenu != null)
-			for (int i = 0; i < mPoiMenu.size(); i++)
-				if (mLayerStates[i])
+			for (int i = 0; i < mPoiMenu.size(); i++) {
+				POIType type = mPOIConfig.getPOIList().get(mPoiMenu.get(i).POIID);
+				if (mLayerStates[i] && type != null && type.type == Poi.AREA_POI)
 					showLayer(i);
+			}
 		mMapView.invalidate();
 	}
 
