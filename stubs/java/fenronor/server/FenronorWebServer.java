@@ -29,9 +29,8 @@
  *  php/poi/config.php?task=get_poi_items&cityID=N       POIs: all POI elements of the city
  *  php/poi/config.php?task=get_poi_updates&cityID=N&since=T
  *                                   UpdatedPOIItems: each POI replaced after T, whole, and the
- *                                   other POIs' POIItems with LastUpdate > T; every POIItem with
- *                                   poiid and type attributes added, those of a whole POI with
- *                                   ChangeType 2, as the app also applies them one by one
+ *                                   other POIs' POIItems with LastUpdate > T, each with poiid and
+ *                                   type attributes added
  *  php/real_time/p_f_ed.php?params=<encoded topic=parking&task=get_first|reget&...&number=N>
  *                                   count&latE6,lonE6,type,time,id,age,radius&...
  *                                   get_first: the N newest events, newest first;
@@ -272,20 +271,18 @@ public class FenronorWebServer {
 		for (int i = 0; i < pois.getLength(); i++) {
 			Element poi = (Element) pois.item(i);
 			String replaced = poi.getAttribute("lastUpdate").trim();
-			boolean whole = !replaced.isEmpty() && Timestamp.valueOf(replaced).after(since);
-			Element block = whole ? (Element) root.appendChild(out.importNode(poi, true)) : poi;
-			NodeList items = block.getElementsByTagName("POIItem");
+			if (!replaced.isEmpty() && Timestamp.valueOf(replaced).after(since)) {
+				root.appendChild(out.importNode(poi, true));
+				continue;
+			}
+			NodeList items = poi.getElementsByTagName("POIItem");
 			for (int j = 0; j < items.getLength(); j++) {
 				Element item = (Element) items.item(j);
-				if (whole) {
-					((Element) item.getElementsByTagName("ChangeType").item(0)).setAttribute("type", "2");
-				} else {
-					Element last = (Element) item.getElementsByTagName("LastUpdate").item(0);
-					String time = last == null ? "" : last.getAttribute("timestamp").trim();
-					if (time.isEmpty() || !Timestamp.valueOf(time).after(since))
-						continue;
-					item = (Element) root.appendChild(out.importNode(item, true));
-				}
+				Element last = (Element) item.getElementsByTagName("LastUpdate").item(0);
+				String time = last == null ? "" : last.getAttribute("timestamp").trim();
+				if (time.isEmpty() || !Timestamp.valueOf(time).after(since))
+					continue;
+				item = (Element) root.appendChild(out.importNode(item, true));
 				item.setAttribute("poiid", poi.getAttribute("id"));
 				item.setAttribute("type", poi.getAttribute("type"));
 			}

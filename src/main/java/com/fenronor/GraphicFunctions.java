@@ -109,7 +109,7 @@ public class GraphicFunctions {
 		maxx = Math.max(Point1x, Math.max(Point2x, Point3x));
 		maxy = Math.max(Point1y, Math.max(Point2y, Point3y));
 
-		newBMP = Bitmap.createBitmap(bmp);
+		newBMP = bmp.copy(Bitmap.Config.ARGB_8888, true);
 
 		for (int x = 0; x < bmp.getWidth(); x++) {
 			for (int y = 0; y < bmp.getHeight(); y++) {

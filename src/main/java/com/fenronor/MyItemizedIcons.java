@@ -30,9 +30,9 @@ public class MyItemizedIcons<Item extends OverlayItem> extends ItemizedOverlay<I
 	private int mWidth = 480;
 	private int mHeight = 840;
 	/**
-	 * Divisor in onSingleTapUp. Only the seven-argument constructor sets it.
+	 * Divisor in onSingleTapUp: 1 unless the seven-argument constructor gives another.
 	 */
-	private float mScale;
+	private float mScale = 1;
 	private int mOrientation; 
 	// ===========================================================
 	// Fields
@@ -107,6 +107,7 @@ public class MyItemizedIcons<Item extends OverlayItem> extends ItemizedOverlay<I
 	
 	public void addItem(int location, Item item) {
 		mItemList.add(location, item);
+		populate();
 	}
 
 	public boolean addItems(List<Item> items) {

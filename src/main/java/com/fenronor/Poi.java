@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.osmdroid.ResourceProxy;
+import org.osmdroid.tileprovider.util.StreamUtils;
 import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.overlay.OverlayItem;
@@ -130,6 +131,8 @@ public class Poi {
 		catch (IOException ex) {
 			if (MapViewer.LOG_ENABLED) Log.e(TAG, "Error reading file " + resourceID + " " + ex);
 			return items;
+		} finally {
+			StreamUtils.closeStream(is);
 		}
 		 
 		decryptDataFromFile(buffer);
@@ -213,14 +216,16 @@ public class Poi {
 	}
 	
 	/**
-	 * Appends to mItems without clearing, so repeated calls accumulate items.
+	 * Appends to mItems without clearing, so repeated calls accumulate items. A file that cannot
+	 * be read adds nothing.
 	 */
 	public ArrayList<OverlayItem> AddPoiFromCsv(Context ctx, String ... fileName) {
 		
 		byte[] buffer;
 		for (String file : fileName) {
 			buffer = getPoiFromFile(file);
-			
+			if (buffer == null)
+				continue;
 	
 			// This exact file name selects the 8-field speed-camera format; every other name is
 			// parsed as the 5-field format.
@@ -233,10 +238,13 @@ public class Poi {
 	}
 	
 	/**
-	 * Returns the whole decrypted text of the first file name, or null if decoding fails.
+	 * Returns the whole decrypted text of the first file name, or null if it cannot be read or
+	 * decoding fails.
 	 */
 	public String getDataFromFile() {
 		byte[] buffer = getPoiFromFile(poiFileName[0]);
+		if (buffer == null)
+			return null;
 		String text = null;
 		// RC4 key (placeholder)
 		byte[] key = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -414,7 +422,7 @@ public class Poi {
 	 * Returns null if the file cannot be opened or read; every exception is swallowed.
 	 */
 	private byte[] getPoiFromFile(String fileName) {
-		FileInputStream fileIn;
+		FileInputStream fileIn = null;
 		byte[] buffer=null;
 		try {
 			fileIn = mActivity.openFileInput(fileName);
@@ -422,6 +430,8 @@ public class Poi {
 			buffer = new byte[fileSize];
 			fileIn.read(buffer);
 		}  catch (Exception e) {
+		} finally {
+			StreamUtils.closeStream(fileIn);
 		}
 		return buffer;
 	}

@@ -715,7 +715,7 @@ public class RealTimeParkingLots {
 										TYPE_DEPART_MID);
 								type = TYPE_DEPART_MID;
 								marker = MARKER_DEPART_MID;
-							} else if (mParkedItems.get(i).getAge() < PARKING_NEW) {
+							} else if (mParkedItems.get(i).getAge() <= PARKING_NEW) {
 								mParkedItems.get(i).setType(
 										TYPE_DEPART_NEW);
 								type = TYPE_DEPART_NEW;
@@ -734,6 +734,7 @@ public class RealTimeParkingLots {
 									mOverlayItems.get(i).mGeoPoint,
 									mOverlayItems.get(i).getAccuracy());
 							newItem.setMarker(marker);
+							newItem.setMarkerHotspot(OverlayItem.HotspotPlace.CENTER);
 							newItem.setAccuracyAlign(Overlay.AccuracyAlignEnum.H_MIDDLE_V_DOWN);
 							newItem.setOffsetX(OFFSET_X);
 

@@ -367,6 +367,11 @@ public class SettingsActivity extends PreferenceActivity {
 							}
 						}
 						
+						if(("intent_control").equals(preference.getKey()))
+						{
+							useIntent = Boolean.TRUE.equals(newValue);
+						}
+						
 						if(("cellopark").equals(preference.getKey()))
 						{
 							if(Boolean.TRUE.equals(newValue))
@@ -529,6 +534,12 @@ public class SettingsActivity extends PreferenceActivity {
 			};
 			registerReceiver(mDebugReceiver,
 					new IntentFilter("com.fenronor.DEBUG_MESSAGE"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mDebugReceiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -188,9 +188,9 @@ public class TlvStreets {
 
         double[] newStreet1 = new double[points.size() * 2];
          index = 0;
-        // The current window is four points (index - 3 to index), drawn bold red. The rest is
-        // drawn thin red.
-        for (int i = mLastPointIndex -3 ; i <= mLastPointIndex;i++) {
+        // The current window is four points (index - 3 to index, or to the last point of a
+        // shorter route), drawn bold red. The rest is drawn thin red.
+        for (int i = mLastPointIndex -3 ; i <= Math.min(mLastPointIndex, points.size()-1);i++) {
             newStreet1[index++] = points.get(i).lat;
             newStreet1[index++] = points.get(i).lon;
         }
@@ -231,8 +231,8 @@ public class TlvStreets {
             newStreet[0] = ((float)MyPlace.getLatitudeE6())/1E6;
             newStreet[1] = ((float) MyPlace.getLongitudeE6())/1E6;
             // End Point
-            newStreet[0] = points.get(1).lat;
-            newStreet[1] = points.get(1).lon;
+            newStreet[2] = points.get(1).lat;
+            newStreet[3] = points.get(1).lon;
         }
         else
         { // Esp case that we found place near when we start navigate up distance
@@ -242,11 +242,11 @@ public class TlvStreets {
             {
                 double Distance = getDistance(MyPlace,
                     new GeoPoint(points.get(mLastParkPointIndex+1).lat, points.get(mLastParkPointIndex+1).lon));
-                if(Distance < 35)
-                    mLastParkPointIndex++;     // Delay the removal of near point , almost there
+                if (Distance < 15)
+                    return null ; // close to the end
                 else
-                   if (Distance < 15)
-                        return null ; // close to the end
+                   if(Distance < 35)
+                        mLastParkPointIndex++;     // Delay the removal of near point , almost there
 
                 mDist = Distance;
                 mLastInd = mLastParkPointIndex;

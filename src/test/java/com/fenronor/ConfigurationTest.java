@@ -98,6 +98,13 @@ public class ConfigurationTest {
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putLong("last_poi_update", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(11)).commit();
+		// An update the server leaves unanswered is asked for again on the next start.
+		File served = AppTestSupport.data("pois-1.xml"), away = AppTestSupport.data("pois-1.off");
+		assertTrue(served.renameTo(away));
+		controller.pause().stop().destroy();
+		controller = AppTestSupport.restartMap("Tel Aviv parking");
+		assertFalse(AppTestSupport.startedServices().contains("fenronor.pd.service.ACTIVATE_SPEEDCAM"));
+		assertTrue(away.renameTo(served));
 		controller.pause().stop().destroy();
 		AppTestSupport.restartMap("Tel Aviv parking");
 		Intent activate = null;

@@ -12,10 +12,12 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import fenronor.pd.common.UIData;
 import fenronor.pd.service.MobilityService;
 
 import java.util.List;
@@ -109,6 +111,21 @@ public class FindMyCarTest {
 
 		controller.pause().stop().destroy();
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+	}
+
+	@Test
+	public void aServiceTextOverSeveralLinesStillGivesTheCar() throws Exception {
+		MapViewer map = AppTestSupport.startMap().get();
+		UIData data = new UIData();
+		data.setDebugText("Parked\nat 10:00");
+		data.setParkingSpotLat(CAR.getLatitude());
+		data.setParkingSpotLong(CAR.getLongitude());
+		Message message = Message.obtain(null, 3);
+		message.getData().putString("data", data.saveToString());
+		map.getActivityMessenger().send(message);
+		locate(ME.getLatitude(), ME.getLongitude(), 0);
+		map.findViewById(R.id.FindMyCarIcon).performClick();
+		assertEquals(View.VISIBLE, map.findViewById(R.id.txtFindMyCar).getVisibility());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest {
 
 	private Application app;
+	private ActivityController<SettingsActivity> screen;
 	private SettingsActivity settings;
 
 	@Before
@@ -41,7 +43,8 @@ public class SettingsTest {
 		assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
 		while (shadowOf(app).getNextStartedService() != null) {
 		}
-		settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+		settings = screen.get();
 	}
 
 	private boolean change(String key, boolean value) {
@@ -133,6 +136,12 @@ public class SettingsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Service", shadowOf(dialog).getTitle().toString());
 		assertEquals("Parked at 10:00", shadowOf(dialog).getMessage().toString());
+
+		// A closed screen no longer listens.
+		screen.pause().stop().destroy();
+		app.sendBroadcast(new Intent("com.fenronor.DEBUG_MESSAGE").putExtra("message", "Parked at 11:00"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -141,6 +150,12 @@ public class SettingsTest {
 			MapViewer.DEBUG_PREF = true;
 			SettingsActivity debug = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 			assertNotNull(debug.findPreference("Waze_launch"));
+			// The parking reminder carries the switch just turned.
+			while (shadowOf(app).getNextStartedService() != null) {
+			}
+			Preference control = debug.findPreference("intent_control");
+			control.getOnPreferenceChangeListener().onPreferenceChange(control, true);
+			assertTrue(nextService().getBooleanExtra("ControlByIntent", false));
 			MapViewer.DEBUG_PREF = false;
 			MapViewer.GLOBAL_OTO = true;
 			assertNotNull(Robolectric.buildActivity(SettingsActivity.class).setup().get().findPreference("SpeedCam_AlertSound"));

@@ -33,11 +33,16 @@ public class VersionAndReportTest {
 
 	@Test
 	public void newerVersionOffersItsChangesAndDownload() throws Exception {
-		MapViewer map = AppTestSupport.startMap().get();
+		// Street names in Hebrew, one of them across the first 256 bytes of the answer.
+		String changes = "New parking zones and speed cameras on אלנבי, רוטשילד, הירקון, בוגרשוב, פרישמן, גורדון, "
+				+ "ארלוזורוב, שנקין, ויצמן, יפו, פלורנטין, נמל, הדר, כרמל, קלישר, ביאליק";
+		AppTestSupport.server();
+		AppTestSupport.writeData("versions.txt", AppTestSupport.readData("versions.txt")
+				.replace("New parking zones and speed cameras", changes));
+		MapViewer map = AppTestSupport.restartMap("Tel Aviv parking").get();
 		AppTestSupport.waitFor(VersionAndReportTest::newVersionShown);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Tel Aviv map, edition 2\nNew parking zones and speed cameras",
-				shadowOf(dialog).getMessage().toString());
+		assertEquals("Tel Aviv map, edition 2\n" + changes, shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent download = shadowOf(map).getNextStartedActivity();

@@ -67,14 +67,18 @@ public class POIConfig {
 		if ( !db.isPOIEmpty() ) {
 			if ( forceUpdate ) {
 				/*
-				 * Forced reload: first the current data is cleaned and then
-				 * the new data from the server is added
+				 * Forced reload: the new data from the server replaces the
+				 * current data
 				 */
-				db.cleanPOIConfig(cityID);
-				// If the download yields nothing, POIList stays the empty map created above, so
-				// addPOIConfig gets no types for this city after the wipe.
 				populateFromServer(cityID, task, extraFields);
-				db.addPOIConfig(this, cityID, task);
+				// If the download yields nothing, POIList stays the empty map created above, and
+				// the stored data is kept and read.
+				if ( POIList.isEmpty() )
+					populateFromDB(cityID, task);
+				else {
+					db.cleanPOIConfig(cityID);
+					db.addPOIConfig(this, cityID, task);
+				}
 			}
 			else{
 				// Defaults to now, so a missing preference reads as just updated and no
@@ -95,9 +99,10 @@ public class POIConfig {
 				if ( ( now-since)>TEN_MIN ) {
 					//time to get the updates and update the db
 					if(MapViewer.LOG_ENABLED) Log.i( "POI", "Time to get updates from the server "+new Timestamp(System.currentTimeMillis()).toString());
-					getUpdateFromServer(cityID, new Timestamp(since), extraFields);
-					// The stamp is written even when the request returned nothing.
-					mPreferences.edit().putLong("last_poi_update", System.currentTimeMillis()).commit();
+					// The stamp is written only when the server answered, so a missed interval is
+					// asked again on the next start.
+					if ( getUpdateFromServer(cityID, new Timestamp(since), extraFields) )
+						mPreferences.edit().putLong("last_poi_update", System.currentTimeMillis()).commit();
 					// Whole POI blocks were already written to the store inside
 					// getUpdatedPOIItems; this applies the single item changes.
 					boolean speedCamUpdated=db.updatePOIList(updatedPOIList);
@@ -161,7 +166,7 @@ public class POIConfig {
 		if(MapViewer.LOG_ENABLED) Log.i( "POI", "Populate from server end "+new Timestamp(System.currentTimeMillis()).toString());
 	}
 		
-	private void getUpdateFromServer ( int cityID, Timestamp since, String extraFields ) {
+	private boolean getUpdateFromServer ( int cityID, Timestamp since, String extraFields ) {
 		
 		// Timestamp.toString gives "yyyy-mm-dd hh:mm:ss.f" with a space, so it passes through
 		// EncodingUtil.cleanURL before going into the query string.
@@ -171,8 +176,10 @@ public class POIConfig {
 	        Document doc = parser.getDocument();
 	        if (doc != null) {
 	        	updatedPOIList = getUpdatedPOIItems(doc);
+	        	return true;
 	        }
 	    }
+		return false;
 	}
 	
 	public Map<String, POIType> getPOIItems (Document doc) {
@@ -336,10 +343,12 @@ public class POIConfig {
 			NodeList poiItems= poi.getElementsByTagName("POIItem");
 			
 			// getElementsByTagName searches all descendants, so POIItem elements nested inside the
-			// POI blocks above are collected here too.
+			// POI blocks above are collected here too; those were stored with their block.
 			for ( int j=0; j<poiItems.getLength(); j++ ) {
 				
 				Element poiItem = (Element) poiItems.item(j);
+				if ( poiItem.getParentNode()!=poi )
+					continue;
 				//common attributes
 				String poiId = poiItem.getAttribute("poiid");
 				int itemId=Integer.valueOf(poiItem.getAttribute("id"));

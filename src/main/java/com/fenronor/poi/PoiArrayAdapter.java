@@ -64,8 +64,8 @@ public class PoiArrayAdapter extends ArrayAdapter<POIItemType> {
 		poiIcon = (ImageView) row.findViewById(R.id.poi_icon);
 		poiName = (TextView) row.findViewById(R.id.poi_name);
 
-		// Falls back to the description when the title is empty; other kinds keep whatever text
-		// the recycled row held.
+		// Falls back to the description when the title is empty; other kinds show the empty
+		// title.
 		if ( poi.title.length()>0)
 			poiName.setText(poi.title);
 		else {
@@ -74,13 +74,18 @@ public class PoiArrayAdapter extends ArrayAdapter<POIItemType> {
 			else
 			if ( poi instanceof SpeedCamPOIItem )
 				poiName.setText(((GeneralPOIItem)poi).descr);
+			else
+				poiName.setText(poi.title);
 		}
 				
-		// Only the two point kinds get an icon here, and only the general item's URL is trimmed.
+		// Only the two point kinds get an icon here, and only the general item's URL is trimmed;
+		// the other kinds show none.
 		if ( poi instanceof GeneralPOIItem )
 			poiIcon.setImageDrawable(mMyIconDbs.getPoiIconImage(((GeneralPOIItem)poi).iconURL.trim()));
 		else if ( poi instanceof SpeedCamPOIItem )
 			poiIcon.setImageDrawable(mMyIconDbs.getPoiIconImage(((SpeedCamPOIItem)poi).iconURL));
+		else
+			poiIcon.setImageDrawable(null);
 		
 		return row;
 	}

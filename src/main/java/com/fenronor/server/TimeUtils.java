@@ -30,7 +30,7 @@ public class TimeUtils {
 	}
 	
 	/**
-	 * Returns -1 when the server gives no result or text that is not a plain integer.
+	 * Returns -1 when the server gives no result or text that is not an integer.
 	 */
 	public Integer getServerTime() {
 		Integer retInt = -1;
@@ -39,9 +39,7 @@ public class TimeUtils {
 		String result = ServerClient.getDataFromServer(query, TAG, 8000, false);
 		if (result != null) {
 			try {
-				// Integer parsing rejects surrounding whitespace, so a trailing newline also
-				// leaves -1.
-				retInt = new Integer(result);
+				retInt = new Integer(result.trim());
 			} catch (Exception e) {
 			}
 		}
@@ -50,18 +48,18 @@ public class TimeUtils {
 	
 	
 	public String getLocalTimeString() {
-        SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-mm-dd_hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd_HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
         String MyDate = formatter.format(curDate);
         return MyDate;
 	}
 
 	 public static long getTimeFromString(String inTime) {
-		 SimpleDateFormat format = new SimpleDateFormat ("yyyy-mm-dd hh:mm:ss");
+		 SimpleDateFormat format = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
 
 		 java.util.Date MyDate = null;
 		 try {
-						MyDate = format.parse("2011-10-18 13:44:47");
+						MyDate = format.parse(inTime);
 						MyDate.getTime();
 		 }
 		 catch (ParseException e) {

@@ -38,7 +38,7 @@ public class RealTimeParkingXmlParser
 	      {
 	         switch (eventType)
 	         {
-	            case XmlPullParser.END_TAG:
+	            case XmlPullParser.START_TAG:
 	            {
 	            	int x = xpp.getAttributeCount();
 	            	if (x>0)

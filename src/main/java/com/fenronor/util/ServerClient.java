@@ -61,15 +61,16 @@ public class ServerClient {
 			{
 				InputStream is = entity.getContent();
 				int b;
-				StringBuffer sb = new StringBuffer();
+				// Decoded once at the end, so a character split between two reads stays whole.
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				byte[] data = new byte[256];
 				while ( -1 != (b = is.read(data)))
 				{
-					sb.append(new String(data, 0, b, "UTF8"));
+					sb.write(data, 0, b);
 					data = new byte[256];
 				}
 				
-				res = sb.toString();
+				res = sb.toString("UTF8");
 			}				
 			
 		}
@@ -163,7 +164,7 @@ public class ServerClient {
 						
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && entity != null)						
 			{
-				InputStream is = entity.getContent();
+				InputStreamReader is = new InputStreamReader(entity.getContent(), "UTF8");
 				int b;
 				StringBuffer sb = new StringBuffer();				
 				while ((b = is.read()) != -1)							
@@ -202,7 +203,7 @@ public class ServerClient {
 						
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && entity != null)						
 			{
-				InputStream is = entity.getContent();
+				InputStreamReader is = new InputStreamReader(entity.getContent(), "UTF8");
 				int b;
 				StringBuffer sb = new StringBuffer();				
 				while ((b = is.read()) != -1)							

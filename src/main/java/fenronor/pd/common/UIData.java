@@ -454,8 +454,8 @@ public class UIData {
 
     /**
      * Writes one "key=value\n" line per entry, in hash order. Text values are not escaped, so a
-     * '\n' inside e.g. DebugText adds an extra line. If that extra line has no '=', loadFromString
-     * throws.
+     * '\n' inside e.g. DebugText adds an extra line, which loadFromString joins back when it has
+     * no '='.
      */
     public String saveToString(){
         StringBuffer sb = new StringBuffer();
@@ -472,16 +472,20 @@ public class UIData {
     
     /**
      * Replaces all entries, and data must not be null. Empty lines are skipped and only the first
-     * '=' splits a line. A line without '=' throws StringIndexOutOfBoundsException, after the
-     * clear and any earlier lines were applied.
+     * '=' splits a line. A later line without '=' continues the value before it.
      */
     public void loadFromString(String data){
         mData.clear();
         StringTokenizer st = new StringTokenizer(data, "\n");
+        String key = null;
         while (st.hasMoreTokens()) {
             String line = st.nextToken();
             int idx = line.indexOf('=');
-            String key = line.substring(0, idx);
+            if (idx < 0 && key != null) {
+                mData.setProperty(key, mData.getProperty(key) + "\n" + line);
+                continue;
+            }
+            key = line.substring(0, idx);
             String value = line.substring(idx + 1, line.length());
             mData.setProperty(key, value);
         }

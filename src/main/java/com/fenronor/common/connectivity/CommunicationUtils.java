@@ -22,15 +22,20 @@ public class CommunicationUtils {
 	
 	/**
 	 * Reverses saveToString. Each line is split at its first '=', so "k=a=b" yields key "k" and
-	 * value "a=b". Every non-empty line must contain '='.
+	 * value "a=b". A later line without '=' continues the value before it, which held a '\n'.
 	 */
 	public static Properties loadFromString(String data) {
 		Properties pData = new Properties();
 		StringTokenizer st = new StringTokenizer(data, "\n");
+		String key = null;
 		while (st.hasMoreTokens()) {
 			String line = st.nextToken();
 			int idx = line.indexOf('=');
-			String key = line.substring(0, idx);
+			if (idx < 0 && key != null) {
+				pData.setProperty(key, pData.getProperty(key) + "\n" + line);
+				continue;
+			}
+			key = line.substring(0, idx);
 			String value = line.substring(idx+1, line.length());
 			pData.setProperty(key, value);
 		}

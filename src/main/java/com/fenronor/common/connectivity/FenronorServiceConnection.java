@@ -48,6 +48,8 @@ public class FenronorServiceConnection implements ServiceConnection {
 		if (mActivity.isLogEnabled()) {
 			Log.i(TAG, getClass().getName() + " onServiceDisconnected entry");
 		}
+		// Until the service is connected again, sends wait for it.
+		mActivity.setServiceMessenger(null);
 		if (mActivity.isLogEnabled()) {
 			Log.i(TAG, getClass().getName() + " onServiceDisconnected exit");
 		}

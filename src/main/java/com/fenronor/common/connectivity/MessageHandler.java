@@ -60,20 +60,20 @@ public class MessageHandler extends Handler {
 			m.replyTo = mActivity.getActivityMessenger();
 			m.what = 3;
 			if (mActivity.getServiceMessenger() == null) { 
-				// mMsg holds a single pending text. A later call before the retry fires replaces
-				// it, and each pending timer sends whatever mMsg holds when it runs.
+				// mMsg holds the latest pending text; each pending timer sends its own text.
 				mMsg = msg;
 				// try in 0.5s
 				if (mActivity.isLogEnabled()) {
 					Log.i(mActivity.getTag(), getClass().getName() + " sendMessage delayed");
 				}
 				// Each retry creates a new Timer, and the retry runs on that Timer's thread, not
-				// on this Handler's looper.
-				Timer t = new Timer();
+				// on this Handler's looper. The Timer ends once its retry has run.
+				final Timer t = new Timer();
 				t.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						sendMessage(mMsg);
+						t.cancel();
+						sendMessage(msg);
 					}
 				}, 500);
 			} else {
