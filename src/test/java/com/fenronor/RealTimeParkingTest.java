@@ -42,7 +42,16 @@ public class RealTimeParkingTest {
 	}
 
 	private static void waitForParkings(final MapViewer map, final int count) throws Exception {
-		AppTestSupport.waitFor(() -> parkingLayer(map) != null && parkingLayer(map).size() == count);
+		// An update fills the layer's list in the background; the layer shows the new items only
+		// once it is made again from them.
+		AppTestSupport.waitFor(() -> {
+			try {
+				return parkingLayer(map) != null && parkingLayer(map).size() == count
+						&& parkingLayer(map).getItem(count - 1) != null;
+			} catch (IndexOutOfBoundsException e) {
+				return false;
+			}
+		});
 	}
 
 	private static String type(MapViewer map, int index) {
