@@ -16,7 +16,6 @@ import java.util.TimerTask;
 public class MessageHandler extends Handler {
 
 	private IConnectActivity mActivity = null;
-	private String mMsg;
 
 	public MessageHandler(IConnectActivity activity) {
 		mActivity = activity;
@@ -60,14 +59,13 @@ public class MessageHandler extends Handler {
 			m.replyTo = mActivity.getActivityMessenger();
 			m.what = 3;
 			if (mActivity.getServiceMessenger() == null) { 
-				// mMsg holds the latest pending text; each pending timer sends its own text.
-				mMsg = msg;
 				// try in 0.5s
 				if (mActivity.isLogEnabled()) {
 					Log.i(mActivity.getTag(), getClass().getName() + " sendMessage delayed");
 				}
 				// Each retry creates a new Timer, and the retry runs on that Timer's thread, not
-				// on this Handler's looper. The Timer ends once its retry has run.
+				// on this Handler's looper. It sends this call's text, and the Timer ends once its
+				// retry has run.
 				final Timer t = new Timer();
 				t.schedule(new TimerTask() {
 					@Override
