@@ -38,7 +38,7 @@ public class FindMyCar {
 	public static double mAngle = (0); // 0 North [rad]
 
 	private static GeoPoint mDebugCarPoint;
-	private static Random mDebugCarLoc;
+	private static Random mDebugRandom;
 	public static boolean mFindMyCarDebugEnabled = false;
 	// Debug
 	int mDebugRadius = 1500; // for debug mode
@@ -52,7 +52,7 @@ public class FindMyCar {
 	public FindMyCar(ResourceProxy _ResourceProxy, Context context) {
 		mFindMyCarDebugEnabled = false;
 		if (mFindMyCarDebugEnabled)
-			mDebugCarLoc = new Random();
+			mDebugRandom = new Random();
 
 		mResourceProxy = _ResourceProxy;
 
@@ -275,13 +275,13 @@ public class FindMyCar {
 	public void setDebugCarLocation(GeoPoint Loc) {
 		GeoPoint MePoint = new GeoPoint(Loc); 
 		mDebugCarPoint = new GeoPoint(Loc);
-		// Needs mDebugCarLoc, created only when the debug flag is set at construction. Each
+		// Needs mDebugRandom, created only when the debug flag is set at construction. Each
 		// coordinate shifts by up to +-750 E6 units.
 		mDebugCarPoint
 				.setCoordsE6(
-						(int) ((mDebugCarLoc.nextFloat() - 0.5) * mDebugRadius + MePoint
+						(int) ((mDebugRandom.nextFloat() - 0.5) * mDebugRadius + MePoint
 								.getLatitudeE6()),
-						(int) ((mDebugCarLoc.nextFloat() - 0.5) * mDebugRadius + MePoint
+						(int) ((mDebugRandom.nextFloat() - 0.5) * mDebugRadius + MePoint
 								.getLongitudeE6()));
 	}
 

@@ -42,15 +42,15 @@ public class GraphicFunctions {
 		}
 	}
 
-	public Path buildPathFromPoints(Point[] Poligon, int NumPoints) {
+	public Path buildPathFromPoints(Point[] polygon, int NumPoints) {
 		Path path = new Path();
 
-		// Poligon[0] is read even when NumPoints is 0; close() joins back to it.
-		path.moveTo(Poligon[0].x, Poligon[0].y);
+		// polygon[0] is read even when NumPoints is 0; close() joins back to it.
+		path.moveTo(polygon[0].x, polygon[0].y);
 
 		for (int i = 0; i < NumPoints; i++) {
 
-			path.lineTo(Poligon[i].x, Poligon[i].y);
+			path.lineTo(polygon[i].x, polygon[i].y);
 		}
 
 		path.close();

@@ -39,9 +39,9 @@ public class MapCenterOverlay extends Overlay {
 		// do nothing
 	}
 
-	public void setGeoPoint(GeoPoint CarCoordinates) {
+	public void setGeoPoint(GeoPoint geoPoint) {
 		// Passing null hides the icon from the next draw.
-		mGeoPoint = CarCoordinates;
+		mGeoPoint = geoPoint;
 	}
 
 	@Override

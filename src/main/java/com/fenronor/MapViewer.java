@@ -179,7 +179,7 @@ public class MapViewer extends Activity implements Constants, IConnectActivity, 
 			}
 		}).start();
 		UpdateTask report = new UpdateTask(mDeviceId, mVersion);
-		report.setValue(VERSION_TYPE);
+		report.setType(VERSION_TYPE);
 		new Thread(report).start();
 
 		showDialog(LOAD_CONFIG);
@@ -324,7 +324,7 @@ public class MapViewer extends Activity implements Constants, IConnectActivity, 
 		int[] icons = new int[menu.size()];
 		for (int i = 0; i < titles.length; i++) {
 			titles[i] = menu.get(i).title;
-			icons[i] = Poi.getStringIdentifier(this, menu.get(i).iconURL);
+			icons[i] = Poi.getDrawableIdentifier(this, menu.get(i).iconURL);
 		}
 		DialogUtil dialog = new DialogUtil(this, title, dismiss);
 		dialog.setRows(titles, icons, states);
@@ -811,7 +811,7 @@ public class MapViewer extends Activity implements Constants, IConnectActivity, 
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			mMenuConfig = MenuConfig.getInstance(mContext, CITY_ID, mPreferences, this, mExtraFields);
-			mPOIConfig = POIConfig.getInsatnce(mContext, CITY_ID, false, mPreferences, this, mExtraFields);
+			mPOIConfig = POIConfig.getInstance(mContext, CITY_ID, false, mPreferences, this, mExtraFields);
 			return !mMenuConfig.isEmpty();
 		}
 

@@ -179,11 +179,10 @@ public class MyIconDbs {
 	}
 	
 	/**
-	 * The argument is passed to decodeResource as a resource id, not used as an index into the
-	 * icon table. The bitmap is decoded anew on every call.
+	 * The bitmap is decoded anew on every call.
 	 */
-	public Bitmap getPoiIconBitmap(int DrawableIndex){
-		return BitmapFactory.decodeResource(m_resources,DrawableIndex); 
+	public Bitmap getPoiIconBitmap(int drawableResId){
+		return BitmapFactory.decodeResource(m_resources,drawableResId); 
 	}
 	
 	/**

@@ -7,6 +7,6 @@ public interface OnTaskCompleteListener {
 
 	
 	
-	 void onTaskComplete(MapViewer.LoadConfigurationTask SettingTask);
+	 void onTaskComplete(MapViewer.LoadConfigurationTask task);
 
 }

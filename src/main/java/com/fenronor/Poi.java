@@ -164,8 +164,8 @@ public class Poi {
 		case AREA_POI:
 			List<Zone> zones = new ArrayList<Zone>();
 				for (POIItemType item : items) {
-					AreaPOIItem gItem = (AreaPOIItem)item;
-					Zone zone = new Zone(gItem.color, gItem.area);
+					AreaPOIItem areaItem = (AreaPOIItem)item;
+					Zone zone = new Zone(areaItem.color, areaItem.area);
 					zones.add(zone);
 				}
 			ZonePoi zonePoi = new ZonePoi(zones);
@@ -176,39 +176,39 @@ public class Poi {
 			// Requires a non-empty list; the first item's angleIconURL sets the arrow bitmap for
 			// every camera.
 			SpeedCamPOIItem gItem = (SpeedCamPOIItem) items.get(0);
-			Bitmap arrowBitmap = mMyIconDbs.getPoiIconBitmap(getStringIdentifier(mActivity.getApplicationContext(), gItem.angleIconURL));
+			Bitmap arrowBitmap = mMyIconDbs.getPoiIconBitmap(getDrawableIdentifier(mActivity.getApplicationContext(), gItem.angleIconURL));
 			Bitmap canvasBitmap = arrowBitmap.copy(Config.ARGB_4444, true);
 			canvasBitmap.eraseColor(0);
 			for (POIItemType item : items) {
 				gItem = (SpeedCamPOIItem)item;
 				Double latitude = gItem.lat;
 				Double longitude = gItem.lon;
-				OverlayItem item1;
+				OverlayItem cameraItem;
 				// The camera ID goes into the title only when logging is enabled.
 				if (MapViewer.LOG_ENABLED)
-					item1 = new OverlayItem(cameraTypes[gItem.cameraType] +" ID: " + gItem.ID, "הגבלת מהירות: " + gItem.speedLimit, new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
+					cameraItem = new OverlayItem(cameraTypes[gItem.cameraType] +" ID: " + gItem.ID, "הגבלת מהירות: " + gItem.speedLimit, new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
 				else
-					item1 = new OverlayItem(cameraTypes[gItem.cameraType], "הגבלת מהירות: " + gItem.speedLimit, new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
+					cameraItem = new OverlayItem(cameraTypes[gItem.cameraType], "הגבלת מהירות: " + gItem.speedLimit, new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
 				
-				item1.setMarkerHotspot(HotspotPlace.CENTER);
-				Drawable marker2 = mMyIconDbs.getPoiIconImage(gItem.iconURL);
-				if (marker2!=null)
-					item1.setMarker(marker2);
-				OverlayItem item2;
+				cameraItem.setMarkerHotspot(HotspotPlace.CENTER);
+				Drawable cameraMarker = mMyIconDbs.getPoiIconImage(gItem.iconURL);
+				if (cameraMarker!=null)
+					cameraItem.setMarker(cameraMarker);
+				OverlayItem arrowItem;
 				if (MapViewer.LOG_ENABLED)
-					item2 = new OverlayItem(cameraTypes[gItem.cameraType] +" ID: " + gItem.ID, "הגבלת מהירות: " + gItem.speedLimit, new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
+					arrowItem = new OverlayItem(cameraTypes[gItem.cameraType] +" ID: " + gItem.ID, "הגבלת מהירות: " + gItem.speedLimit, new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
 				else
-					item2 = new OverlayItem(cameraTypes[gItem.cameraType], "הגבלת מהירות: " + gItem.speedLimit, new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
-								item2.setMarkerHotspot(HotspotPlace.CENTER);
+					arrowItem = new OverlayItem(cameraTypes[gItem.cameraType], "הגבלת מהירות: " + gItem.speedLimit, new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
+								arrowItem.setMarkerHotspot(HotspotPlace.CENTER);
 				// Each camera becomes two items at the same point: a rotated arrow and the camera
 				// icon.
-				Drawable marker = rotate(gItem.angle, arrowBitmap, canvasBitmap);
-				if (marker!=null)
-					item2.setMarker(marker);
+				Drawable arrowMarker = rotate(gItem.angle, arrowBitmap, canvasBitmap);
+				if (arrowMarker!=null)
+					arrowItem.setMarker(arrowMarker);
 			
 				// The arrow item is always added before the camera item.
-				mItems.add(item2);
-				mItems.add(item1);
+				mItems.add(arrowItem);
+				mItems.add(cameraItem);
 
 				}
 			break;
@@ -324,37 +324,37 @@ public class Poi {
 						// drops that line.
 						Double longitude = Double.parseDouble(tokens[0]);
 						Double latitude = Double.parseDouble(tokens[1]);
-						OverlayItem item1;
+						OverlayItem cameraItem;
 						if (MapViewer.LOG_ENABLED)
-							item1 = new OverlayItem(cameraTypes[new Integer(tokens[2])] +" ID: " + tokens[7], "הגבלת מהירות: " + (new Integer(tokens[3])), new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
+							cameraItem = new OverlayItem(cameraTypes[new Integer(tokens[2])] +" ID: " + tokens[7], "הגבלת מהירות: " + (new Integer(tokens[3])), new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
 						else
-							item1 = new OverlayItem(cameraTypes[new Integer(tokens[2])], "הגבלת מהירות: " + (new Integer(tokens[3])), new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
+							cameraItem = new OverlayItem(cameraTypes[new Integer(tokens[2])], "הגבלת מהירות: " + (new Integer(tokens[3])), new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
 						
-						item1.setMarkerHotspot(HotspotPlace.CENTER);
+						cameraItem.setMarkerHotspot(HotspotPlace.CENTER);
 						
-						Drawable marker1;
+						Drawable cameraMarker;
 						// Type 6 gets the "speed_cam" icon; all other types get
 						// "speed_cam_yellow".
 						int cameraType = new Integer(tokens[2]);
 						if (cameraType == 6)
-							marker1 = mMyIconDbs.getPoiIconImage("speed_cam");
+							cameraMarker = mMyIconDbs.getPoiIconImage("speed_cam");
 						else 
-							marker1 = mMyIconDbs.getPoiIconImage("speed_cam_yellow");
+							cameraMarker = mMyIconDbs.getPoiIconImage("speed_cam_yellow");
 
-						if (marker1!=null)
-							item1.setMarker(marker1);
-						OverlayItem item2;
+						if (cameraMarker!=null)
+							cameraItem.setMarker(cameraMarker);
+						OverlayItem arrowItem;
 						if (MapViewer.LOG_ENABLED)
-							item2 = new OverlayItem(cameraTypes[new Integer(tokens[2])] +" ID: " + tokens[7], "הגבלת מהירות: " + (new Integer(tokens[3])), new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
+							arrowItem = new OverlayItem(cameraTypes[new Integer(tokens[2])] +" ID: " + tokens[7], "הגבלת מהירות: " + (new Integer(tokens[3])), new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
 						else
-							item2 = new OverlayItem(cameraTypes[new Integer(tokens[2])], "הגבלת מהירות: " + (new Integer(tokens[3])), new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
-						item2.setMarkerHotspot(HotspotPlace.CENTER);
-						Drawable marker = rotate(new Integer(tokens[5]), arrowBitmap, canvasBitmap);
-						if (marker!=null)
-							item2.setMarker(marker);
+							arrowItem = new OverlayItem(cameraTypes[new Integer(tokens[2])], "הגבלת מהירות: " + (new Integer(tokens[3])), new GeoPoint(latitude.doubleValue(),longitude.doubleValue()));
+						arrowItem.setMarkerHotspot(HotspotPlace.CENTER);
+						Drawable arrowMarker = rotate(new Integer(tokens[5]), arrowBitmap, canvasBitmap);
+						if (arrowMarker!=null)
+							arrowItem.setMarker(arrowMarker);
 						
-						mItems.add(item2);
-						mItems.add(item1);
+						mItems.add(arrowItem);
+						mItems.add(cameraItem);
 
 					} catch(Exception e) {
 						if (MapViewer.LOG_ENABLED) Log.e(TAG, "Couldn't convert a string " +  tokens[2] + " " + tokens[3]);
@@ -439,7 +439,7 @@ public class Poi {
 	/**
 	 * Resources.getIdentifier returns 0 when no drawable has that name.
 	 */
-	public static int getStringIdentifier(Context context, String name) {
+	public static int getDrawableIdentifier(Context context, String name) {
 	    return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
 	    }
 

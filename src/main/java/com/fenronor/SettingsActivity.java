@@ -86,41 +86,41 @@ public class SettingsActivity extends PreferenceActivity {
 
 			mPreferences = PreferenceManager.getDefaultSharedPreferences(MapViewer.mContext);
 			Boolean SpeedCamAllert = mPreferences.getBoolean("speedcam_alert", false);
-			final Preference pref1 = (Preference)findPreference("speedcam_alert_over");
-			final Preference pref2 = (Preference)findPreference("speedcam_notification");
-			final Preference pref3 = (Preference)findPreference("speedcam_boot_enable");
-			final Preference pref4 = (Preference)findPreference("SpeedCam_AlertSound");
+			final Preference alertOverPref = findPreference("speedcam_alert_over");
+			final Preference notificationPref = findPreference("speedcam_notification");
+			final Preference bootEnablePref = findPreference("speedcam_boot_enable");
+			final Preference alertSoundPref = findPreference("SpeedCam_AlertSound");
 	
 			
 			if(SpeedCamAllert == false)
 			{
-				pref1.setEnabled(false);
-				pref2.setEnabled(false);
-				pref3.setEnabled(false);
-				pref4.setEnabled(false);
+				alertOverPref.setEnabled(false);
+				notificationPref.setEnabled(false);
+				bootEnablePref.setEnabled(false);
+				alertSoundPref.setEnabled(false);
 			}
 			else
 			{
-				pref1.setEnabled(true);
-				pref2.setEnabled(true);
-				pref3.setEnabled(true);
-				pref4.setEnabled(true);
+				alertOverPref.setEnabled(true);
+				notificationPref.setEnabled(true);
+				bootEnablePref.setEnabled(true);
+				alertSoundPref.setEnabled(true);
 			}
 					
 			/* set the internal variable in the service according to the initial settings. */
-			Intent i1 = new Intent("fenronor.pd.service.ACTIVATE_SPEEDCAM");
-			i1.putExtra("isOn", mPreferences.getBoolean("speedcam_alert",false));
-			i1.putExtra("fileName", "speed_cameras.cmp");
-			i1.setClassName("fenronor.pd.service", "fenronor.pd.service.MobilityService");
-			startService(i1);
-			Intent i2 = new Intent("fenronor.pd.service.SET_SPEEDCAM_BOOT");
-			i2.setClassName("fenronor.pd.service", "fenronor.pd.service.MobilityService");
-			i2.putExtra("alertOnBoot", mPreferences.getBoolean("speedcam_boot_enable", false));
-			startService(i2);
-			Intent i3 = new Intent("fenronor.pd.service.SET_SPEEDCAM_NOTIFICATION");
-			i3.putExtra("notificationOn", mPreferences.getBoolean("speedcam_notification", false));
-			i3.setClassName("fenronor.pd.service", "fenronor.pd.service.MobilityService");
-			startService(i3);
+			Intent activateIntent = new Intent("fenronor.pd.service.ACTIVATE_SPEEDCAM");
+			activateIntent.putExtra("isOn", mPreferences.getBoolean("speedcam_alert",false));
+			activateIntent.putExtra("fileName", "speed_cameras.cmp");
+			activateIntent.setClassName("fenronor.pd.service", "fenronor.pd.service.MobilityService");
+			startService(activateIntent);
+			Intent bootIntent = new Intent("fenronor.pd.service.SET_SPEEDCAM_BOOT");
+			bootIntent.setClassName("fenronor.pd.service", "fenronor.pd.service.MobilityService");
+			bootIntent.putExtra("alertOnBoot", mPreferences.getBoolean("speedcam_boot_enable", false));
+			startService(bootIntent);
+			Intent notificationIntent = new Intent("fenronor.pd.service.SET_SPEEDCAM_NOTIFICATION");
+			notificationIntent.putExtra("notificationOn", mPreferences.getBoolean("speedcam_notification", false));
+			notificationIntent.setClassName("fenronor.pd.service", "fenronor.pd.service.MobilityService");
+			startService(notificationIntent);
 				
 			speedcam_pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 				{
@@ -130,10 +130,10 @@ public class SettingsActivity extends PreferenceActivity {
 	                	{
 	                        if(Boolean.TRUE.equals(newValue))
 	                        {
-	                        	pref1.setEnabled(true);
-	                        	pref2.setEnabled(true);
-								pref3.setEnabled(true);
-								pref4.setEnabled(true);
+	                        	alertOverPref.setEnabled(true);
+	                        	notificationPref.setEnabled(true);
+								bootEnablePref.setEnabled(true);
+								alertSoundPref.setEnabled(true);
 								Intent intent = new Intent("fenronor.pd.service.ACTIVATE_SPEEDCAM");
 								intent.putExtra("isOn", true);
 								intent.putExtra("fileName", "speed_cameras.cmp");
@@ -143,10 +143,10 @@ public class SettingsActivity extends PreferenceActivity {
 							}
 	                        else 
 	                        {	    
-	                        	pref1.setEnabled(false); 
-	                        	pref2.setEnabled(false);
-								pref3.setEnabled(false);
-								pref4.setEnabled(false);
+	                        	alertOverPref.setEnabled(false); 
+	                        	notificationPref.setEnabled(false);
+								bootEnablePref.setEnabled(false);
+								alertSoundPref.setEnabled(false);
 								Intent intent = new Intent("fenronor.pd.service.ACTIVATE_SPEEDCAM");
 								intent.putExtra("isOn", false);
 								intent.putExtra("fileName", "speed_cameras.cmp");

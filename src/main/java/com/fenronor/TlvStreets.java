@@ -178,32 +178,32 @@ public class TlvStreets {
 
         // Buffers are sized for all points. The unused tail stays zero, and Street.get drops those
         // pairs.
-        double[] newStreet = new double[points.size() * 2];
+        double[] travelledPart = new double[points.size() * 2];
         int index = 0;
         // The travelled part, points 0 to mLastPointIndex - 3, drawn in faint gray.
         for (int i = 0 ; i <= mLastPointIndex-3; i++) {
-            newStreet[index++] = points.get(i).lat;
-            newStreet[index++] = points.get(i).lon;
+            travelledPart[index++] = points.get(i).lat;
+            travelledPart[index++] = points.get(i).lon;
         }
 
-        double[] newStreet1 = new double[points.size() * 2];
+        double[] currentPart = new double[points.size() * 2];
          index = 0;
         // The current window is four points (index - 3 to index, or to the last point of a
         // shorter route), drawn bold red. The rest is drawn thin red.
         for (int i = mLastPointIndex -3 ; i <= Math.min(mLastPointIndex, points.size()-1);i++) {
-            newStreet1[index++] = points.get(i).lat;
-            newStreet1[index++] = points.get(i).lon;
+            currentPart[index++] = points.get(i).lat;
+            currentPart[index++] = points.get(i).lon;
         }
 
-        double[] newStreet2 = new double[points.size() * 2];
+        double[] remainingPart = new double[points.size() * 2];
         index = 0;
         for (int i = mLastPointIndex ; i < points.size();i++) {
-            newStreet2[index++] = points.get(i).lat;
-            newStreet2[index++] = points.get(i).lon;
+            remainingPart[index++] = points.get(i).lat;
+            remainingPart[index++] = points.get(i).lon;
         }
-       streets.add(Street.get(resourceProxy, newStreet,GRAY_COLOR ,5,100));
-       streets.add(Street.get(resourceProxy, newStreet1,RED_COLOR ,2,255));
-       streets.add(Street.get(resourceProxy, newStreet2,RED_COLOR ,1,80));
+       streets.add(Street.get(resourceProxy, travelledPart,GRAY_COLOR ,5,100));
+       streets.add(Street.get(resourceProxy, currentPart,RED_COLOR ,2,255));
+       streets.add(Street.get(resourceProxy, remainingPart,RED_COLOR ,1,80));
 
        // Until the first advance, the first two points are drawn green to mark the start.
        if (mLastPointIndex <= 3)

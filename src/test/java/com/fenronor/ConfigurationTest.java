@@ -131,7 +131,7 @@ public class ConfigurationTest {
 
 		// The items as read back from SQLite after the update.
 		List<String> titles = new ArrayList<String>();
-		for (POIItemType item : POIConfig.getInsatnce(app, 1, false, null, null, null).getPOIList().get("parking").getItems())
+		for (POIItemType item : POIConfig.getInstance(app, 1, false, null, null, null).getPOIList().get("parking").getItems())
 			titles.add(item.title);
 		Collections.sort(titles);
 		assertEquals(Arrays.asList("Gordon beach lot", "Habima square lot"), titles);

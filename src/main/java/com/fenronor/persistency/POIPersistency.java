@@ -309,16 +309,16 @@ public class POIPersistency {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 		ContentValues values;
 		
-		PathPOIItem gItem = (PathPOIItem)pItem;
+		PathPOIItem pathItem = (PathPOIItem)pItem;
 		  values = new ContentValues();
     	  values.put("POIID", POIID);
-    	  values.put("POIItemID", gItem.ID);
-    	  values.put("Path", gItem.path);
-    	  values.put("Title", gItem.title);
-    	  values.put("Color", gItem.color);
-    	  values.put("LastUpdate", gItem.lastUpdate.toString());
-    	  values.put("ChangeType", gItem.changeType);
-    	  values.put("Thickness", gItem.thickness);
+    	  values.put("POIItemID", pathItem.ID);
+    	  values.put("Path", pathItem.path);
+    	  values.put("Title", pathItem.title);
+    	  values.put("Color", pathItem.color);
+    	  values.put("LastUpdate", pathItem.lastUpdate.toString());
+    	  values.put("ChangeType", pathItem.changeType);
+    	  values.put("Thickness", pathItem.thickness);
     	  db.insert("PathPoi", null, values);		
 		}
 
@@ -326,44 +326,44 @@ public class POIPersistency {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 		ContentValues values;
 		
-		PathPOIItem gItem = (PathPOIItem)pItem;
+		PathPOIItem pathItem = (PathPOIItem)pItem;
 		values = new ContentValues();
-    	  values.put("Path", gItem.path);
-    	  values.put("Title", gItem.title);
-    	  values.put("Color", gItem.color);
-    	  values.put("LastUpdate", gItem.lastUpdate.toString());
-    	  values.put("ChangeType", gItem.changeType);
-    	  values.put("Thickness", gItem.thickness);
-    	  db.update("PathPoi", values, "POIID='" + escape(POIID) + "' and POIItemID=" + gItem.ID, null);		
+    	  values.put("Path", pathItem.path);
+    	  values.put("Title", pathItem.title);
+    	  values.put("Color", pathItem.color);
+    	  values.put("LastUpdate", pathItem.lastUpdate.toString());
+    	  values.put("ChangeType", pathItem.changeType);
+    	  values.put("Thickness", pathItem.thickness);
+    	  db.update("PathPoi", values, "POIID='" + escape(POIID) + "' and POIItemID=" + pathItem.ID, null);		
 		}
 
 	private void updateAreaPOI(String POIID, POIItemType pItem) {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 		ContentValues values;
 		
-		  AreaPOIItem gItem = (AreaPOIItem)pItem;
+		  AreaPOIItem areaItem = (AreaPOIItem)pItem;
 		  values = new ContentValues();
-	      values.put("Area", gItem.area);
-	      values.put("Title", gItem.title);
-	      values.put("Color", gItem.color);
-		  values.put("LastUpdate", gItem.lastUpdate.toString());
-		  values.put("ChangeType", gItem.changeType);
-	      db.update("AreaPoi", values, "POIID='" + escape(POIID) + "' and POIItemID=" +gItem.ID , null);
+	      values.put("Area", areaItem.area);
+	      values.put("Title", areaItem.title);
+	      values.put("Color", areaItem.color);
+		  values.put("LastUpdate", areaItem.lastUpdate.toString());
+		  values.put("ChangeType", areaItem.changeType);
+	      db.update("AreaPoi", values, "POIID='" + escape(POIID) + "' and POIItemID=" +areaItem.ID , null);
 		}
 
 	private void addAreaPOI(String POIID, POIItemType pItem) {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 		ContentValues values;
 		
-		  AreaPOIItem gItem = (AreaPOIItem)pItem;
+		  AreaPOIItem areaItem = (AreaPOIItem)pItem;
 		  values = new ContentValues();
     	  values.put("POIID", POIID);
-    	  values.put("POIItemID", gItem.ID);
-    	  values.put("Area", gItem.area);
-    	  values.put("Title", gItem.title);
-    	  values.put("Color", gItem.color);
-    	  values.put("LastUpdate", gItem.lastUpdate.toString());
-    	  values.put("ChangeType", gItem.changeType);
+    	  values.put("POIItemID", areaItem.ID);
+    	  values.put("Area", areaItem.area);
+    	  values.put("Title", areaItem.title);
+    	  values.put("Color", areaItem.color);
+    	  values.put("LastUpdate", areaItem.lastUpdate.toString());
+    	  values.put("ChangeType", areaItem.changeType);
     	  db.insert("AreaPoi", null, values);
 		}
 
@@ -691,8 +691,8 @@ public class POIPersistency {
 		          int changeType = cursor1.getInt(6);
 		          int thick = cursor1.getInt(7);
 	        	  
-	        	  PathPOIItem aItem = new PathPOIItem(POIID, poiItemID, title, lastUpdate, changeType, path, color,thick);
-		          poi.addItem(aItem);
+	        	  PathPOIItem pathItem = new PathPOIItem(POIID, poiItemID, title, lastUpdate, changeType, path, color,thick);
+		          poi.addItem(pathItem);
 		          cursor1.moveToNext();
 		        }
 		        cursor1.close();	        	

@@ -133,7 +133,7 @@ public class POIConfig {
 	/**
 	 * Singleton get method
 	 */
-	public static POIConfig getInsatnce(Context mContext,  int  cityID, boolean forceUpdate, SharedPreferences mPreferences, MapViewer.LoadConfigurationTask task, String extraFields ) {
+	public static POIConfig getInstance(Context mContext,  int  cityID, boolean forceUpdate, SharedPreferences mPreferences, MapViewer.LoadConfigurationTask task, String extraFields ) {
 		
 		// Only the first call's arguments take effect; later calls with another cityID or
 		// forceUpdate get the existing instance unchanged.
@@ -314,22 +314,22 @@ public class POIConfig {
 		List<POIItemType> items = new ArrayList<POIItemType>();
 		
 		//Container element of all updated POIs and POI items
-		Element poi = (Element) doc.getElementsByTagName("UpdatedPOIItems").item(0);
+		Element updates = (Element) doc.getElementsByTagName("UpdatedPOIItems").item(0);
 		
 		// Without an UpdatedPOIItems element the result is an empty list.
-		if ( poi!=null ) {
+		if ( updates!=null ) {
 			
 			//Whole POIs are in a structure similar to POIType
-			NodeList updatedPoi= poi.getElementsByTagName("POI");
+			NodeList updatedPoi= updates.getElementsByTagName("POI");
 			if ( updatedPoi!=null ) {
 				
-				Map<String, POIType> updatedPoiItems = extractPOIItems(updatedPoi);
+				Map<String, POIType> updatedPoiTypes = extractPOIItems(updatedPoi);
 				
 				//Now process the POIType map and empty all items from the relative POI type and update the DB 
-				Iterator<String> itr = updatedPoiItems.keySet().iterator();
+				Iterator<String> itr = updatedPoiTypes.keySet().iterator();
 				while ( itr.hasNext() ) {
 					String POIID = itr.next();
-					POIType poiType = updatedPoiItems.get(POIID);
+					POIType poiType = updatedPoiTypes.get(POIID);
 					
 					// Clears the stored items of that type before re-adding, so the block fully
 					// replaces them.
@@ -340,14 +340,14 @@ public class POIConfig {
 			}
 			
 			//Now process the single POIItems
-			NodeList poiItems= poi.getElementsByTagName("POIItem");
+			NodeList poiItems= updates.getElementsByTagName("POIItem");
 			
 			// getElementsByTagName searches all descendants, so POIItem elements nested inside the
 			// POI blocks above are collected here too; those were stored with their block.
 			for ( int j=0; j<poiItems.getLength(); j++ ) {
 				
 				Element poiItem = (Element) poiItems.item(j);
-				if ( poiItem.getParentNode()!=poi )
+				if ( poiItem.getParentNode()!=updates )
 					continue;
 				//common attributes
 				String poiId = poiItem.getAttribute("poiid");

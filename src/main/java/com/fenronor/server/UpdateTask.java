@@ -15,7 +15,7 @@ public class UpdateTask implements Runnable {
 	private static final String TAG = "FenronorTLV";
 	
 	private String mUID;
-	private String mValue;
+	private String mType;
 	private String mVersion;
 	private String mResult;
 	
@@ -24,8 +24,8 @@ public class UpdateTask implements Runnable {
 		mVersion = version;
 	}
 	
-	public void setValue(String value){
-		mValue = value;
+	public void setType(String type){
+		mType = type;
 	}
 	public String getResult(){
 		return mResult;
@@ -36,9 +36,9 @@ public class UpdateTask implements Runnable {
 		
 		if(MapViewer.LOG_ENABLED)Log.i(TAG, getClass().getName() + " run enter");
 		String query = "php/services/l_h_ed.php?params=";
-		// mVersion fills both version and clientVer. Unless setValue is called first, type is sent
+		// mVersion fills both version and clientVer. Unless setType is called first, type is sent
 		// as "null".
-		String params  = "user=" + mUID + "&version=" + mVersion + "&type=" + mValue + "&clientVer=" + mVersion;
+		String params  = "user=" + mUID + "&version=" + mVersion + "&type=" + mType + "&clientVer=" + mVersion;
 		// The whole parameter string is encoded and sent as the single params value.
 		String encodeParams = EncodingUtil.encodeString(params.trim());
 		query += (encodeParams);

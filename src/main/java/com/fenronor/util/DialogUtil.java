@@ -255,7 +255,7 @@ public class DialogUtil  {
 	}
 
 	public static abstract class OnItemClickListener {
-		public abstract void onItemClick(AdapterView parent, View arg1, int arg2, long arg3);
+		public abstract void onItemClick(AdapterView parent, View view, int position, long id);
 	}
 
 	public static abstract class OnOkClickListener {

@@ -62,15 +62,15 @@ public class ServerClient {
 				InputStream is = entity.getContent();
 				int b;
 				// Decoded once at the end, so a character split between two reads stays whole.
-				ByteArrayOutputStream sb = new ByteArrayOutputStream();
+				ByteArrayOutputStream outBuff = new ByteArrayOutputStream();
 				byte[] data = new byte[256];
 				while ( -1 != (b = is.read(data)))
 				{
-					sb.write(data, 0, b);
+					outBuff.write(data, 0, b);
 					data = new byte[256];
 				}
 				
-				res = sb.toString("UTF8");
+				res = outBuff.toString("UTF8");
 			}				
 			
 		}
