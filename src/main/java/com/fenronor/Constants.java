@@ -52,9 +52,9 @@ public interface Constants {
 	public static final int POLLING_TIME = 5;
 
 	/**
-	 * (int) 0x80000000 is Integer.MIN_VALUE, -2147483648.
+	 * 0x80000000 is Integer.MIN_VALUE, -2147483648.
 	 */
-	public static final int NOT_SET = (int) 0x80000000;
+	public static final int NOT_SET = 0x80000000;
 
 
 }

@@ -54,10 +54,9 @@ public class DeviceData {
 
 		// High 64 bits come from the ANDROID_ID hash; the low 64 put the device id hash above the
 		// SIM serial hash.
-		UUID deviceUuid = new UUID(androidId.hashCode(),
+		deviceID = new UUID(androidId.hashCode(),
 				((long) TMDevice.hashCode() << 32)
-						| simSerialNumber.hashCode());
-		deviceID = deviceUuid.toString();
+						| simSerialNumber.hashCode()).toString();
 
 		if (MapViewer.LOG_ENABLED)
 			Log.i(TAG,
@@ -69,13 +68,11 @@ public class DeviceData {
 
 	public static String getDeviceOS()
 	{
-		String DeviceOS = "Android " + android.os.Build.VERSION.RELEASE;
-		return DeviceOS;
+		return "Android " + android.os.Build.VERSION.RELEASE;
 	}
 	
 	public static String DeviceType()
 	{
-		String DeviceType = android.os.Build.MANUFACTURER+" " +  android.os.Build.MODEL;
-		return DeviceType;
+		return android.os.Build.MANUFACTURER+" " +  android.os.Build.MODEL;
 	}
 }

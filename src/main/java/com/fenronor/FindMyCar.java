@@ -208,7 +208,7 @@ public class FindMyCar {
 		// x holds latitude and y longitude. Equal longitudes give +-PI/2, or NaN for identical
 		// points.
 		angle = Math.atan((double) (Point1.x - Point2.x)
-				/ (double) (Point1.y - Point2.y));
+				/ (Point1.y - Point2.y));
 
 		// Net shift: -PI when both of point 1's coordinates are larger, +PI when only its latitude
 		// is smaller; the two branches cancel when both are smaller.
@@ -250,7 +250,7 @@ public class FindMyCar {
 				angle = (3 * Math.PI / 2);
 		} else {
 			angle = Math.atan((double) (Point2.y - Point1.y)
-					/ (double) (Point2.x - Point1.x));
+					/ (Point2.x - Point1.x));
 		}
 
 		// Moves atan's (-PI/2, PI/2) result for cars at smaller latitude: both deltas negative
@@ -314,8 +314,7 @@ public class FindMyCar {
 		if (mFindMyCarDebugEnabled)
 			CarPoint = mDebugCarPoint;
 
-		double Distance = MePoint.distanceTo(CarPoint);
-		return Distance;
+		return MePoint.distanceTo(CarPoint);
 	}
 
 	public static int getZoomLevel(double Distance) {

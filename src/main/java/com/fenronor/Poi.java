@@ -115,8 +115,6 @@ public class Poi {
 	
 		byte[] buffer =null;
 		
-		ArrayList<OverlayItem> items = null;
-
 		InputStream is = ctx.getResources().openRawResource(resourceID);
 		try {
 			// available() sizes the buffer, and one read() call fills it.
@@ -125,12 +123,12 @@ public class Poi {
 			is.read(buffer);
 		} catch (FileNotFoundException ex) {
 			if (MapViewer.LOG_ENABLED) Log.e(TAG, "Couldn't find the file " + resourceID + " " + ex);
-			return items;
+			return null;
 		}
  
 		catch (IOException ex) {
 			if (MapViewer.LOG_ENABLED) Log.e(TAG, "Error reading file " + resourceID + " " + ex);
-			return items;
+			return null;
 		} finally {
 			StreamUtils.closeStream(is);
 		}
@@ -381,8 +379,7 @@ public class Poi {
 			// and a 33-wide one about x=16.
 			matrix.setRotate(degrees, tempCanvas.getWidth()/2, tempCanvas.getHeight()/2);
 			tempCanvas.drawBitmap(arrowBitmap, matrix, null);
-			Drawable bDrawable = new BitmapDrawable(destBitmap);
-			return bDrawable;
+			return new BitmapDrawable(destBitmap);
 	}
 	
 	/**

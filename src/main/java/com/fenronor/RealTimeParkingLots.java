@@ -115,8 +115,8 @@ public class RealTimeParkingLots {
 			String d = "[,]";
 			String[] t = tokens[i].split(d);
 			try {
-				int latitude = (int) Integer.parseInt(t[0]);
-				int longitude = (int) Integer.parseInt(t[1]);
+				int latitude = Integer.parseInt(t[0]);
+				int longitude = Integer.parseInt(t[1]);
 				String type = t[2];
 				String age = t[5];
 				String stringID = t[4];
@@ -361,7 +361,7 @@ public class RealTimeParkingLots {
 
 		newItems.clear();
 		// get parking data
-		String query = new String("php/real_time/p_f_ed.php?params=");
+		String query = "php/real_time/p_f_ed.php?params=";
 
 		String parameters;
 		if (firstTime == true) {
@@ -431,8 +431,8 @@ public class RealTimeParkingLots {
 
 		newItems.clear();
 		// get parking data
-		String query = new String(
-				"php/real_time/rtp1.php?API_KEY="+MapViewer.FENRONOR_API_KEY+"&topic=parking&task=getNew&getLastIndex=true&parkEvents=true&includeRadius=true&lat1=32.10&long1=35.10&radius=100000");
+		String query =
+				"php/real_time/rtp1.php?API_KEY="+MapViewer.FENRONOR_API_KEY+"&topic=parking&task=getNew&getLastIndex=true&parkEvents=true&includeRadius=true&lat1=32.10&long1=35.10&radius=100000";
 
 		if (firstTime == true) {
 			if (mOverlayItems != null)
@@ -520,8 +520,8 @@ public class RealTimeParkingLots {
 				String d = "[,]";
 				String[] t = tokens[i].split(d);
 				try {
-					int latitude = (int) Integer.parseInt(t[0]);
-					int longitude = (int) Integer.parseInt(t[1]);
+					int latitude = Integer.parseInt(t[0]);
+					int longitude = Integer.parseInt(t[1]);
 					String type = t[2];
 					String age = t[5];
 					String radius = t[6];
@@ -584,8 +584,8 @@ public class RealTimeParkingLots {
 			mAllOverlayItems.clear();
 
 		// get parking data
-		String query = new String(
-		"php/real_time/rtp1.php?API_KEY="+MapViewer.FENRONOR_API_KEY+"&topic=parking&task=getNew&getLastIndex=true&parkEvents=true&includeRadius=true&lat1=32.10&long1=35.10&radius=100000");
+		String query =
+		"php/real_time/rtp1.php?API_KEY="+MapViewer.FENRONOR_API_KEY+"&topic=parking&task=getNew&getLastIndex=true&parkEvents=true&includeRadius=true&lat1=32.10&long1=35.10&radius=100000";
 
 		query = query + "&since=" + PARKING_FOR_DELETE;
 		query = query.replace(' ', '_');

@@ -17,13 +17,13 @@ public class Rectangle {
 	public Rectangle(int newX, int newY, int newWidth,
 			int newHeight) {
 		
-		x = (double)newX;
+		x = newX;
 		x /= 1000000;
-		y = (double)newY;
+		y = newY;
 		y /= 1000000;
-		width = (double)newWidth;
+		width = newWidth;
 		width /= 1000000;
-		height = (double)newHeight;
+		height = newHeight;
 		height /= 1000000;
 	}
 

@@ -34,13 +34,13 @@ public class SettingsActivity extends PreferenceActivity {
 		PreferenceCategory sound_category = (PreferenceCategory )findPreference("sound_category");
 		PreferenceCategory sensor_category = (PreferenceCategory )findPreference("sensor_category");
 		
-		Preference speedcam_pref = (Preference)findPreference("speedcam_alert");
-		Preference speedcam_alert_over = (Preference)findPreference("speedcam_alert_over");
-		Preference speedcam_notification = (Preference)findPreference("speedcam_notification");
-		Preference speedcam_boot_enable = (Preference)findPreference("speedcam_boot_enable");
-		Preference SpeedCam_AlertSound = (Preference)findPreference("SpeedCam_AlertSound");
-		Preference findmycar_sound = (Preference)findPreference("findmycar_sound");
-		Preference compass_on = (Preference)findPreference("compass_on");
+		Preference speedcam_pref = findPreference("speedcam_alert");
+		Preference speedcam_alert_over = findPreference("speedcam_alert_over");
+		Preference speedcam_notification = findPreference("speedcam_notification");
+		Preference speedcam_boot_enable = findPreference("speedcam_boot_enable");
+		Preference SpeedCam_AlertSound = findPreference("SpeedCam_AlertSound");
+		Preference findmycar_sound = findPreference("findmycar_sound");
+		Preference compass_on = findPreference("compass_on");
 
 		speedcam_cat.setTitle(R.string.speedcam_alert_category);
 		sound_category.setTitle(R.string.Sounds_category);
@@ -79,8 +79,8 @@ public class SettingsActivity extends PreferenceActivity {
 			else
 				addPreferencesFromResource(R.xml.prefs_no_tiles);
 			
-			Preference speedcam_pref = (Preference)findPreference("speedcam_alert");
-			Preference map_rotation_pref = (Preference)findPreference("map_rotation_on");
+			Preference speedcam_pref = findPreference("speedcam_alert");
+			Preference map_rotation_pref = findPreference("map_rotation_on");
 			
 			initStrings();
 
@@ -185,7 +185,7 @@ public class SettingsActivity extends PreferenceActivity {
 		});
 			if(MapViewer.DEBUG_PREF)
 			{
-				Preference sound_pref = (Preference)findPreference("Telmap_sound");
+				Preference sound_pref = findPreference("Telmap_sound");
 				sound_pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 				{
 					@Override
@@ -207,7 +207,7 @@ public class SettingsActivity extends PreferenceActivity {
 					}
 		  });
 		
-				Preference telmap_pref = (Preference)findPreference("Telmap_launch");
+				Preference telmap_pref = findPreference("Telmap_launch");
 				telmap_pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 				{
 					@Override
@@ -234,7 +234,7 @@ public class SettingsActivity extends PreferenceActivity {
 						return true;
 					}
 			});
-				Preference waze_pref = (Preference)findPreference("Waze_launch");
+				Preference waze_pref = findPreference("Waze_launch");
 				waze_pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 				{
 					@Override
@@ -262,7 +262,7 @@ public class SettingsActivity extends PreferenceActivity {
 						return true;
 					}
 			});
-				Preference sygic_pref = (Preference)findPreference("Sygic_launch");
+				Preference sygic_pref = findPreference("Sygic_launch");
 				sygic_pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 				{
 					@Override
@@ -289,7 +289,7 @@ public class SettingsActivity extends PreferenceActivity {
 					}
 			});
 						
-				Preference parkservice_pref = (Preference)findPreference("service_state");
+				Preference parkservice_pref = findPreference("service_state");
 				parkservice_pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 				{
 					@Override
@@ -407,20 +407,20 @@ public class SettingsActivity extends PreferenceActivity {
 						}
 				};
 					
-				Preference parking_pref = (Preference)findPreference("park_notification");
+				Preference parking_pref = findPreference("park_notification");
 				parking_pref.setOnPreferenceChangeListener(parklisten);
-				Preference depart_pref = (Preference)findPreference("depart_notification");
+				Preference depart_pref = findPreference("depart_notification");
 				depart_pref.setOnPreferenceChangeListener(parklisten);
-				Preference pango_pref = (Preference)findPreference("pango");
+				Preference pango_pref = findPreference("pango");
 				pango_pref.setOnPreferenceChangeListener(parklisten);
-				Preference cellopark_pref = (Preference)findPreference("cellopark");
+				Preference cellopark_pref = findPreference("cellopark");
 				cellopark_pref.setOnPreferenceChangeListener(parklisten);
-				Preference useIntent_pref = (Preference)findPreference("intent_control");
+				Preference useIntent_pref = findPreference("intent_control");
 				useIntent_pref.setOnPreferenceChangeListener(parklisten);
 			}
 			
 			
-			Preference speedcamnot_pref = (Preference)findPreference("speedcam_notification");
+			Preference speedcamnot_pref = findPreference("speedcam_notification");
 			speedcamnot_pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 			{
                 @Override
@@ -447,7 +447,7 @@ public class SettingsActivity extends PreferenceActivity {
                     return true;
                 }
 			});  
-			Preference speedcamboot_pref = (Preference)findPreference("speedcam_boot_enable");
+			Preference speedcamboot_pref = findPreference("speedcam_boot_enable");
 			speedcamboot_pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 			{
                 @Override
@@ -474,7 +474,7 @@ public class SettingsActivity extends PreferenceActivity {
                     return true;
                 }
 			});  
-			Preference speedcamSound_pref = (Preference)findPreference("SpeedCam_AlertSound");
+			Preference speedcamSound_pref = findPreference("SpeedCam_AlertSound");
 			speedcamSound_pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 			{
                 @Override

@@ -23,8 +23,6 @@ public class SplashScreen extends Activity {
 
 		layout = (LinearLayout) findViewById(R.id.layout_anim);
 
-		final SplashScreen screen = this;
-
 		mSplashThread = new Thread() {
 			@Override
 			public void run() {
@@ -37,7 +35,7 @@ public class SplashScreen extends Activity {
 				}
 
 				Intent intent = new Intent();
-				intent.setClass(screen, StartActivity.class);
+				intent.setClass(SplashScreen.this, StartActivity.class);
 				startActivity(intent);
 				SplashScreen.this.finish();
 			}

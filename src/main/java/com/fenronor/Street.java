@@ -22,7 +22,7 @@ public class Street {
         // setAlpha after setColor replaces the color's own alpha byte, so a color given as
         // 0x46E01B still draws fully opaque.
         polyPaint.setAlpha(mAlpha);
-        polyPaint.setStrokeWidth(width * 1.0f);
+        polyPaint.setStrokeWidth(width);
         polyPaint.setStyle(Paint.Style.STROKE);
         PathOverlay po = new PathOverlay(color, resourceProxy);
         int ps = street.length;
@@ -48,7 +48,7 @@ public class Street {
         polyPaint.setAntiAlias(true);
         polyPaint.setColor(color);
         polyPaint.setAlpha(Alfa);
-        polyPaint.setStrokeWidth(width * 1.0f);
+        polyPaint.setStrokeWidth(width);
         polyPaint.setStyle(Paint.Style.STROKE);
         PathOverlay po = new PathOverlay(color, resourceProxy);
         int ps = street.length;
@@ -69,7 +69,7 @@ public class Street {
         polyPaint.setAntiAlias(true);
         polyPaint.setColor(color);
         polyPaint.setAlpha(Alfa);
-        polyPaint.setStrokeWidth(width * 1.0f);
+        polyPaint.setStrokeWidth(width);
         polyPaint.setStyle(Paint.Style.STROKE);
         // Appends to the given overlay when there is one. No zero filtering here, so padding would
         // add points at 0,0.

@@ -293,7 +293,6 @@ public class TlvStreets {
 
     public static double getDistance(GeoPoint Loc1,GeoPoint Loc2)
     {
-        double Distance;
         GeoPoint FarPoint ;
 
         // A null Loc2 measures Loc1 against itself, giving 0.
@@ -303,9 +302,7 @@ public class TlvStreets {
         FarPoint = new GeoPoint(FarPoint);
         // osmdroid's GeoPoint.distanceTo returns meters, which is the unit of the 60 m and 35 m
         // thresholds above.
-        Distance = MePoint.distanceTo(FarPoint);
-
-        return Distance;
+        return MePoint.distanceTo(FarPoint);
     }
 
     /**

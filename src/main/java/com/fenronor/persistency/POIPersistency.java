@@ -553,11 +553,7 @@ public class POIPersistency {
 			      String iconURL = cursor.getString(5);
 			      // Index 7 is POIID. Index 6 is Language, which is already known as lang.
 			      String POIID = cursor.getString(7);
-			      MenuItemType menuItem;
-			      
-			      menuItem = new MenuItemType(menuItemID, title, state, iconURL, POIID, lang);
-			      
-			      items.add(menuItem);
+			      items.add(new MenuItemType(menuItemID, title, state, iconURL, POIID, lang));
 	    	  }
 	          cursor.moveToNext();
 	      }

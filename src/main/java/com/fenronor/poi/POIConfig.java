@@ -85,7 +85,7 @@ public class POIConfig {
 				// incremental fetch happens on that start.
 				long since=System.currentTimeMillis();
 				try {
-					since=(Long)mPreferences.getLong("last_poi_update", since);
+					since=mPreferences.getLong("last_poi_update", since);
 				} catch (Exception e) {
 					// The key is rewritten with the current time, so the next start reads a valid
 					// long.
@@ -184,12 +184,8 @@ public class POIConfig {
 	
 	public Map<String, POIType> getPOIItems (Document doc) {
 		
-		Map<String, POIType> items=null;
 		// Collects every POI element anywhere in the document.
-		NodeList nodeList=doc.getElementsByTagName("POI");
-		items=extractPOIItems(nodeList);
-		
-		return items;
+		return extractPOIItems(doc.getElementsByTagName("POI"));
 	}
 	
 	/**

@@ -15,8 +15,7 @@ public class Zone {
 		zonePoints = new double[points.countTokens()];
 		int c= 0;
 		while(points.hasMoreTokens()) {
-			Double point = Double.valueOf(points.nextToken());
-			zonePoints[c++] = point;
+			zonePoints[c++] = Double.valueOf(points.nextToken());
 		}
 	}
 	

@@ -25,8 +25,7 @@ public class TimeUtils {
 	public String getServerTimeString() {
 		String query = "FenronorTLV/process_feature.php?topic=time_string&task=get_time";
 		if(MapViewer.LOG_ENABLED) Log.i("TestMap", "ParkingExtractorTask run - query stirng is " + query);
-		String result = ServerClient.getDataFromServer(query, TAG, 8000, false);
-		return result;
+		return ServerClient.getDataFromServer(query, TAG, 8000, false);
 	}
 	
 	/**
@@ -50,8 +49,7 @@ public class TimeUtils {
 	public String getLocalTimeString() {
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd_HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String MyDate = formatter.format(curDate);
-        return MyDate;
+        return formatter.format(curDate);
 	}
 
 	 public static long getTimeFromString(String inTime) {
@@ -60,7 +58,6 @@ public class TimeUtils {
 		 java.util.Date MyDate = null;
 		 try {
 						MyDate = format.parse(inTime);
-						MyDate.getTime();
 		 }
 		 catch (ParseException e) {
 						e.printStackTrace();
@@ -72,8 +69,7 @@ public class TimeUtils {
 	}
 	
 	public static Date getLocalTimeMs(String strLocalTime) {
-        Date curDate = new Date(System.currentTimeMillis());
-		return curDate;
+		return new Date(System.currentTimeMillis());
 	}
 
 

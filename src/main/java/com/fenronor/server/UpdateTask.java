@@ -40,12 +40,10 @@ public class UpdateTask implements Runnable {
 		// as "null".
 		String params  = "user=" + mUID + "&version=" + mVersion + "&type=" + mType + "&clientVer=" + mVersion;
 		// The whole parameter string is encoded and sent as the single params value.
-		String encodeParams = EncodingUtil.encodeString(params.trim());
-		query += (encodeParams);
+		query += EncodingUtil.encodeString(params.trim());
 		if(MapViewer.LOG_ENABLED)Log.i(TAG, getClass().getName() + " run - query string is " + query);
 		// Spaces left in the query are sent as underscores.
-		String result = ServerClient.getDataFromServerBoth(query.replace(' ', '_'), TAG, 8000);
-		mResult =  result;
+		mResult = ServerClient.getDataFromServerBoth(query.replace(' ', '_'), TAG, 8000);
 		if(MapViewer.LOG_ENABLED)Log.i(TAG, getClass().getName() + " run exit");
 	}
 }

@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckedTextView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenronor.MapViewer;
@@ -37,7 +36,7 @@ public class ListDialogUtil
 		View totalView = View.inflate(mActivity, R.layout.list_dialog,null);
 		Button btnOK = (Button)totalView.findViewById(R.id.ok);  
 		Button btnCansel = (Button)totalView.findViewById(R.id.cansel);  
-		View play = (View) totalView.findViewById(R.id.playButton);
+		View play = totalView.findViewById(R.id.playButton);
 		TextView title = (TextView)totalView.findViewById(R.id.text_title);  
 		Button playText = (Button)totalView.findViewById(R.id.playButton);  
 		rd_default = (CheckedTextView) totalView.findViewById(R.id.radioDefault);  
@@ -191,8 +190,7 @@ public class ListDialogUtil
 	   		}  
 	 	});
 	  	
-	  	LinearLayout dialog_box = (LinearLayout)totalView.findViewById(R.id.list_dialog1);
-	  	dialog_box.setVisibility(View.VISIBLE);
+	  	totalView.findViewById(R.id.list_dialog1).setVisibility(View.VISIBLE);
 	  	d.show();
 
 	}

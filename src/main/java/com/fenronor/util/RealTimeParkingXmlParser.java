@@ -40,8 +40,7 @@ public class RealTimeParkingXmlParser
 	         {
 	            case XmlPullParser.START_TAG:
 	            {
-	            	int x = xpp.getAttributeCount();
-	            	if (x>0)
+	            	if (xpp.getAttributeCount()>0)
 	            	{
 	                   Parking data = new Parking();
 	                   data.lat = xpp.getAttributeValue(0) == null ? 0.0 : Double.valueOf(xpp.getAttributeValue(0));

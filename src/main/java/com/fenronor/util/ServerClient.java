@@ -36,8 +36,7 @@ public class ServerClient {
 	public static String getDataFromServerBoth(final String query, final String tag, int timeout)
 	{
 		getDataFromServer(query, tag, timeout, true);
-		String res = getDataFromServer(query, tag, timeout, false);
-		return res;
+		return getDataFromServer(query, tag, timeout, false);
 	}
 
 	
@@ -243,7 +242,7 @@ public class ServerClient {
 	      httpPostRequest.setHeader("Accept-Encoding", "gzip");
 	                  
 	      long t = System.currentTimeMillis();
-	      HttpResponse response = (HttpResponse) httpclient.execute(httpPostRequest);
+	      HttpResponse response = httpclient.execute(httpPostRequest);
 	      Log.i("HttpClient","HTTPResponse received in ["+(System.currentTimeMillis()-t)+"ms]");
 	                  
 	      // Get hold of the response entity (-> the data):
