@@ -700,7 +700,7 @@ public class MapViewer extends Activity implements Constants, IConnectActivity, 
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, MENU_SETTINGS, 0, R.string.settings_title).setIcon(R.drawable.ic_menu_preferences);
+		menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.settings_title).setIcon(R.drawable.ic_menu_preferences);
 		return true;
 	}
 

@@ -32,7 +32,7 @@ public class MyOrientationPolygon {
 		mPolygon = new PolygonOverlay(Color.BLUE,mResourceProxy); 
 		mGraphicFunctions = new GraphicFunctions(); 
 		//this parameters should be set just once || create "initalize" to once
-		mHeadingPaint.setColor(0xFF0000FF); 
+		mHeadingPaint.setColor(Color.BLUE); 
 		// Must follow setColor, which replaces the alpha. The colour's 0xFF alpha becomes 50.
 		mHeadingPaint.setAlpha(50);
 		mHeadingPaint.setAntiAlias(true);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -176,7 +177,7 @@ public class Poi {
 			SpeedCamPOIItem gItem = (SpeedCamPOIItem) items.get(0);
 			Bitmap arrowBitmap = mMyIconDbs.getPoiIconBitmap(getDrawableIdentifier(mActivity.getApplicationContext(), gItem.angleIconURL));
 			Bitmap canvasBitmap = arrowBitmap.copy(Config.ARGB_4444, true);
-			canvasBitmap.eraseColor(0);
+			canvasBitmap.eraseColor(Color.TRANSPARENT);
 			for (POIItemType item : items) {
 				gItem = (SpeedCamPOIItem)item;
 				Double latitude = gItem.lat;
@@ -306,7 +307,7 @@ public class Poi {
 		byte[] outBuff = Rc4.encrypt(key, buffer);
 		Bitmap arrowBitmap = mMyIconDbs.getPoiIconBitmap(R.drawable.poi_arrow_32x32_thick);
 		Bitmap canvasBitmap = arrowBitmap.copy(Config.ARGB_4444, true);
-		canvasBitmap.eraseColor(0);
+		canvasBitmap.eraseColor(Color.TRANSPARENT);
 		try {
 			String text = new String(outBuff, "UTF-16BE");
 			String[] lines =  text.split("/\r\n|\r|\n");
@@ -372,7 +373,7 @@ public class Poi {
 			// The copy gives a mutable bitmap the same size as the arrow; erasing it leaves a
 			// transparent background.
 			Bitmap destBitmap = arrowBitmap.copy(Config.ARGB_4444, true);
-			destBitmap.eraseColor(0);
+			destBitmap.eraseColor(Color.TRANSPARENT);
 			Canvas tempCanvas = new Canvas(destBitmap);
 			Matrix matrix = new Matrix();
 			// The pivot is the centre, using integer division: a 32x32 arrow turns about (16,16),

@@ -437,7 +437,7 @@ public class POIConfig {
 		
 		for ( POIItemType item : updatedPOIList) {
 			// changeType 0 marks an added item.
-			if ( item.changeType==0)
+			if ( item.changeType==POIPersistency.ADD)
 				newItems.add(item);
 		}
 		

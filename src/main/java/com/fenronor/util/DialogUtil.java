@@ -166,10 +166,9 @@ public class DialogUtil  {
 		});
 		
 		d.show();
-		// Applied after show because the window is set up by then. ColorDrawable(-1) is opaque
-		// white (0xFFFFFFFF).
+		// Applied after show because the window is set up by then.
 		d.getWindow().setTitleColor(Color.BLACK);
-		d.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+		d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 	}
 	
 	/**
@@ -250,7 +249,7 @@ public class DialogUtil  {
 		});
 		d.show();
 		d.getWindow().setTitleColor(Color.BLACK);
-		d.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+		d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		
 	}
 
