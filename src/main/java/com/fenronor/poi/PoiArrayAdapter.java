@@ -78,8 +78,7 @@ public class PoiArrayAdapter extends ArrayAdapter<POIItemType> {
 				poiName.setText(poi.title);
 		}
 				
-		// Only the two point kinds get an icon here, and only the general item's URL is trimmed;
-		// the other kinds show none.
+		// Only the two point kinds get an icon here; the other kinds show none.
 		if ( poi instanceof GeneralPOIItem )
 			poiIcon.setImageDrawable(mMyIconDbs.getPoiIconImage(((GeneralPOIItem)poi).iconURL.trim()));
 		else if ( poi instanceof SpeedCamPOIItem )
